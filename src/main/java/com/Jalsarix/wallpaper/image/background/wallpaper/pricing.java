@@ -467,11 +467,11 @@ public class pricing extends Activity
       sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots21);
 
       // All four conditions must pass, and then paolo, before garry and flop run for slotKey3.
-      if ((shivendu.realty(this, this.slotKey3) < xmlDetailsArg.vases) && (
-        shivendu.cooker(this, this.slotKey3) < xmlDetailsArg.effort) && 
-        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey3, xmlDetailsArg.action, xmlDetailsArg.stamp, xmlDetailsArg.bears)){
-        shivendu.garry(xmlDetailsArg.needing);
-        shivendu.flop(xmlDetailsArg.gangesh, this, xmlDetailsArg.reward, this.slotKey3);
+      if ((shivendu.realty(this, this.slotKey3) < xmlDetailsArg.viewLimit) && (
+        shivendu.cooker(this, this.slotKey3) < xmlDetailsArg.effortLimit) && 
+        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey3, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
+        shivendu.garry(xmlDetailsArg.needingKey);
+        shivendu.flop(xmlDetailsArg.targetUrl, this, xmlDetailsArg.rewardCode, this.slotKey3);
       }
 
 
@@ -480,11 +480,11 @@ public class pricing extends Activity
       sarbanes xmlDetailsArg1 = new sarbanes(this.settings.ballots22);
 
       // Same gate as above for slotKey4, but without the paolo check.
-      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg1.vases) && (
-        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg1.effort) && 
+      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg1.viewLimit) && (
+        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg1.effortLimit) && 
         (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) {
-        shivendu.garry(xmlDetailsArg1.needing);
-        shivendu.arrays(xmlDetailsArg1.gangesh, this, this.slotKey4);
+        shivendu.garry(xmlDetailsArg1.needingKey);
+        shivendu.arrays(xmlDetailsArg1.targetUrl, this, this.slotKey4);
       }
     }
   }
@@ -529,11 +529,11 @@ public class pricing extends Activity
       this.settings.ballots22 = "";
     sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
 
-    if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.vases) && (
-      shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effort) && 
-      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey4, xmlDetailsArg.action, xmlDetailsArg.stamp, xmlDetailsArg.bears)){
+    if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
+      shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
+      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey4, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
       if (shivendu.sheer(this)) {
-        shivendu.sprint(this, xmlDetailsArg.reward, this.slotKey4);
+        shivendu.sprint(this, xmlDetailsArg.rewardCode, this.slotKey4);
       }
     }
   }
@@ -735,17 +735,17 @@ public class pricing extends Activity
       sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
       // The else binds to the nearer if (shivendu.sheer), not to the four-part gate, so this
       // branch runs only when the gate passes and sheer returns false.
-      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.vases) && (
-        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effort) && 
+      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
+        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
         (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if (shivendu.sheer(this)) {
         if (!shivendu.blackwell.equals(this.slotKey4)) {
           shivendu.banks(this);
-          shivendu.garry(xmlDetailsArg.needing);
-          shivendu.arrays(xmlDetailsArg.gangesh, this, this.slotKey4);
+          shivendu.garry(xmlDetailsArg.needingKey);
+          shivendu.arrays(xmlDetailsArg.targetUrl, this, this.slotKey4);
         }
       } else {
-        shivendu.garry(xmlDetailsArg.needing);
-        shivendu.arrays(xmlDetailsArg.gangesh, this, this.slotKey4); }
+        shivendu.garry(xmlDetailsArg.needingKey);
+        shivendu.arrays(xmlDetailsArg.targetUrl, this, this.slotKey4); }
     }
     if (!doAd)
       finish();

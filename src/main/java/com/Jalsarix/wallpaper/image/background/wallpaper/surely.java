@@ -167,9 +167,9 @@ public class surely extends Activity{
         // All five checks must pass, and && stops at the first false one, so paolo runs only when
         // the two counts are under their limits. "nambi" defaults to 0, so a missing key passes,
         // and "tertiary" defaults to false, so a missing key blocks the branch.
-        if ( shivendu.realty(this, interveneValue) < am.vases && ( shivendu.cooker(this, interveneValue)) < am.effort && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (shivendu.paolo(this , interveneValue , am.action , am.stamp , am.bears))) {
-            shivendu.garry(am.needing);
-            shivendu.flop(am.gangesh,this, am.reward, interveneValue);
+        if ( shivendu.realty(this, interveneValue) < am.viewLimit && ( shivendu.cooker(this, interveneValue)) < am.effortLimit && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (shivendu.paolo(this , interveneValue , am.actionCode , am.stampDays , am.bearsCount))) {
+            shivendu.garry(am.needingKey);
+            shivendu.flop(am.targetUrl,this, am.rewardCode, interveneValue);
         }
     }
 
