@@ -792,8 +792,8 @@ public class pricing extends Activity
   {
     path.getParentFile().mkdirs();
     path.createNewFile();
-    // Append mode: saving to an existing name adds bytes after the old content.
-    FileOutputStream output = new FileOutputStream(path, true);
+    // Saving to an existing name replaces the old content.
+    FileOutputStream output = new FileOutputStream(path);
     byte[] buffer = new byte[1024];
 
     int size = 0;

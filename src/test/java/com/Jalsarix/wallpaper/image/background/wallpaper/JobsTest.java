@@ -86,7 +86,7 @@ public class JobsTest extends Device {
     }
 
     @Test
-    public void saveAsksForStorageThenWritesTheWallpaperToDownload() throws Exception {
+    public void saveAsksForStorageThenWritesTheWallpaperToDownloadOnce() throws Exception {
         pricing activity = launch(false);
         ((Gallery) activity.findViewById(R.id.darkness)).setSelection(2);
         idle();
@@ -100,6 +100,7 @@ public class JobsTest extends Device {
 
         shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0, 0});
+        activity.findViewById(R.id.prasanna).performClick();
 
         try (InputStream raw = app.getResources().openRawResource(R.drawable.ocean)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(saved.toPath()));
