@@ -103,6 +103,16 @@ public abstract class Device {
         publish(2, veto);
     }
 
+    /** The post-action screen, opened by setting the first wallpaper. */
+    ActivityController<invested> investedAfterSet() throws Exception {
+        pricing activity = launch(true);
+        activity.findViewById(R.id.emacs).performClick();
+        ActivityController<invested> controller =
+                Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        return controller;
+    }
+
     static boolean shown(String adId) {
         return ShadowLog.getLogsForTag("Ads").stream().anyMatch(item -> item.msg.endsWith(adId));
     }

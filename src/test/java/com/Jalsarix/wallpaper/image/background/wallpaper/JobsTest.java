@@ -3,7 +3,6 @@ package com.Jalsarix.wallpaper.image.background.wallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,9 +170,7 @@ public class JobsTest extends Device {
 
     @Test
     public void investedShowsTheSettingsTextsAndItsStoreButtonOpensTheStorePage() throws Exception {
-        pricing activity = launch(false);
-        activity.findViewById(R.id.emacs).performClick();
-        invested screen = Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        invested screen = investedAfterSet().get();
 
         assertEquals(cathy().getString("cigarette", ""), ((TextView) screen.findViewById(R.id.hdtv)).getText().toString());
         assertEquals(cathy().getString("chocolates", ""), ((TextView) screen.findViewById(R.id.payouts)).getText().toString());
@@ -191,9 +188,7 @@ public class JobsTest extends Device {
     @Test
     public void moreScreenTilesOpenTheirLinksAndItCloses() throws Exception {
         cathy().edit().putLong("nambi", 1).commit();
-        pricing activity = launch(false);
-        activity.findViewById(R.id.emacs).performClick();
-        invested screen = Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        invested screen = investedAfterSet().get();
         screen.findViewById(R.id.comics).performClick();
         Intent more = shadowOf(screen).getNextStartedActivity();
         assertEquals(surely.class.getName(), more.getComponent().getClassName());

@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-
 /** The rules and error paths that the jobs rest on. */
 public class RulesTest extends Device {
 
@@ -135,24 +133,12 @@ public class RulesTest extends Device {
         assertTrue(shown("game#launch"));
     }
 
-    invested investedAfterSet() throws Exception {
-        pricing activity = launch(true);
-        activity.findViewById(R.id.emacs).performClick();
-        invested screen = Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        idle();
-        return screen;
-    }
-
     @Test
     public void continueShowsThePreloadedAdThenInvestedCloses() throws Exception {
         mystery veto = stored();
         veto.ballots32 = "5,0,5,0,1,1000,admob,ca-app-pub-continue";
         publish(2, veto);
-        pricing activity = launch(true);
-        activity.findViewById(R.id.emacs).performClick();
-        ActivityController<invested> controller =
-                Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<invested> controller = investedAfterSet();
 
         controller.get().findViewById(R.id.firewire).performClick();
         assertTrue(shown("ca-app-pub-continue"));
@@ -167,11 +153,7 @@ public class RulesTest extends Device {
         veto.ballots31 = "5,0,5,0,1,1000,admob,ca-app-pub-done";
         veto.ballots41 = "5,0,5,0,1,1000,facebook,fb-more";
         publish(2, veto);
-        pricing activity = launch(true);
-        activity.findViewById(R.id.emacs).performClick();
-        ActivityController<invested> controller =
-                Robolectric.buildActivity(invested.class, shadowOf(activity).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<invested> controller = investedAfterSet();
         assertTrue(shown("ca-app-pub-done"));
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
@@ -183,7 +165,7 @@ public class RulesTest extends Device {
 
     @Test
     public void continueWithoutAnAdCloses() throws Exception {
-        invested screen = investedAfterSet();
+        invested screen = investedAfterSet().get();
         screen.findViewById(R.id.firewire).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -217,7 +199,7 @@ public class RulesTest extends Device {
         veto.deprecated = cathy().getString("wellington", "");
         publish(2, veto);
         cathy().edit().putLong("nambi", 1).commit();
-        invested screen = investedAfterSet();
+        invested screen = investedAfterSet().get();
 
         screen.findViewById(R.id.comics).performClick();
 
