@@ -24,6 +24,7 @@ public class chronic extends Activity {
     String resultKey;
     SharedPreferences prefs;
     Bundle extras;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class chronic extends Activity {
         if(durationMillis>0) {
             // The interval equals the total, so onTick does no useful work and only onFinish
             // matters.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -98,6 +99,10 @@ public class chronic extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A screen closed before the time is up returns no result.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -508,7 +508,9 @@ public class pricing extends Activity
    */
   private void setAsWallpaper(int idx) {
     try {
-      setWallpaper(getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue()));
+      try (InputStream wallpaper = getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue())) {
+        setWallpaper(wallpaper);
+      }
       setResult(-1);
       markSetAndOpen();
     } catch (IOException e) {
@@ -650,6 +652,7 @@ public class pricing extends Activity
       stream.close();
     } catch (IOException e) {
       e.printStackTrace();
+      return;
     }
 
     File imagePath = new File(getCacheDir(), this.cacheDir);
@@ -790,20 +793,26 @@ public class pricing extends Activity
   public void copyStream(InputStream input, File path)
     throws IOException
   {
-    path.getParentFile().mkdirs();
-    path.createNewFile();
-    // Saving to an existing name replaces the old content.
-    FileOutputStream output = new FileOutputStream(path);
-    byte[] buffer = new byte[1024];
+    try {
+      path.getParentFile().mkdirs();
+      path.createNewFile();
+      // Saving to an existing name replaces the old content.
+      FileOutputStream output = new FileOutputStream(path);
+      try {
+        byte[] buffer = new byte[1024];
 
-    int size = 0;
+        int size = 0;
 
-    // read returns -1 at the end, which stops the loop. So does 0.
-    while ((size = input.read(buffer)) > 0) {
-      output.write(buffer, 0, size);
+        // read returns -1 at the end, which stops the loop. So does 0.
+        while ((size = input.read(buffer)) > 0) {
+          output.write(buffer, 0, size);
+        }
+      } finally {
+        output.close();
+      }
+    } finally {
+      input.close();
     }
-    input.close();
-    output.close();
   }
 
   private class ImageAdapter extends BaseAdapter

@@ -18,13 +18,13 @@ public class sarbanes {
         // Fewer than 8 fields selects the defaults. Fields after the eighth are ignored.
         String[] parts = csv.split(",");
         if(parts.length > 7) {
-            // Only fields 0 to 2 are checked as numbers, and fields 3 and 4 only as non-empty. A
-            // non-number in field 3, 4 or 5 makes the constructor throw NumberFormatException.
+            // Fields 0 to 5 must all be numbers, or the line is rejected.
             if (isNumeric((parts[0].replace(" ", ""))) &&
                     isNumeric(parts[1].replace(" ", "")) &&
                     isNumeric(parts[2].replace(" ", "")) &&
-                    !parts[3].replace(" ", "").equals("") &&
-                    !parts[4].replace(" ", "").equals("")) {
+                    isNumeric(parts[3].replace(" ", "")) &&
+                    isNumeric(parts[4].replace(" ", "")) &&
+                    isNumeric(parts[5].replace(" ", ""))) {
 
                 // Spaces are stripped from every field, so " 3" parses as 3.
                 this.viewLimit = Long.parseLong(parts[0].replace(" ", ""));

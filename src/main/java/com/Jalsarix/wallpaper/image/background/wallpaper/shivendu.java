@@ -314,7 +314,7 @@ public class shivendu {
                     come = parts[1];
 
                     // Initialization is requested only while the placement is not ready. The show
-                    // then happens in onUnityAdsReady.
+                    // then happens in onUnityAdsReady; a placement already ready is shown at once.
                     if (!UnityAds.isReady(come)) {
                         UnityAds.initialize(
                                 activity, glassware, new IUnityAdsListener() {
@@ -369,6 +369,8 @@ public class shivendu {
 
                                 }, prefs.getBoolean("pneumatic", false));
 
+                    } else {
+                        UnityAds.show(currentActivity, come);
                     }
                 } else {
                     if (prefs.getBoolean("pneumatic", false)) {
@@ -531,7 +533,7 @@ public class shivendu {
                                         if (result == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + poetry;
+                                            String entryKey  = "cutlery" + keyEmpty + blackwell;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -544,7 +546,7 @@ public class shivendu {
                                         } else if (result == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + poetry;
+                                            String entryKey  = "cutlery" + keyEmpty + blackwell;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);

@@ -47,6 +47,8 @@ public class RulesTest extends Device {
         assertLine(new sarbanes("10,2,5,1,0,3,Key"), 0, 0, 0, 0, 0, 0, "", "");
         assertLine(new sarbanes("ten,2,5,1,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
         assertLine(new sarbanes("10,2,5, ,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new sarbanes("10,2,5,one,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new sarbanes("10,2,5,1,0,three,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
         assertLine(new sarbanes(""), 0, 0, 0, 0, 0, 0, "", "");
     }
 
@@ -129,6 +131,10 @@ public class RulesTest extends Device {
         mystery veto = stored();
         veto.ballots21 = "5,0,5,0,1,1000,unity,game#launch";
         publish(3, veto);
+        launch(true);
+        assertTrue(shown("game#launch"));
+
+        ShadowLog.reset();
         launch(true);
         assertTrue(shown("game#launch"));
     }
