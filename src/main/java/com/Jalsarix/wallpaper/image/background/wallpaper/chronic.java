@@ -3,6 +3,7 @@ package com.Jalsarix.wallpaper.image.background.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -41,7 +42,7 @@ public class chronic extends Activity {
             durationMillis = extras.getLong("basically");
             message = extras.getString("enthusiast");
         }
-        prefs = getSharedPreferences("cathy", 0);
+        prefs = getSharedPreferences("cathy", MODE_PRIVATE);
         resultKey = prefs.getString("trim","");
         // Copies "housewives" into "hama". invested.onResume keeps its screen open when "hama"
         // holds that value.
@@ -64,14 +65,14 @@ public class chronic extends Activity {
 
         textView.setText(message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
 
 
         RelativeLayout.LayoutParams textParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        textParams.addRule(RelativeLayout.CENTER_IN_PARENT,0xFFFFFFFF);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(textView,textParams);
 
         setContentView(layout);

@@ -49,7 +49,7 @@ public class invested extends Activity {
         // Counts onResume calls. The first one follows onCreate and is ignored there.
         resumeCount = 0;
         config = new mystery();
-        prefs = getSharedPreferences("cathy", 0);
+        prefs = getSharedPreferences("cathy", MODE_PRIVATE);
         defaultState = prefs.getString("patriotic", "");
         doradoValue = prefs.getString("dorado","");
         handleKey = prefs.getString("handle","");
@@ -79,7 +79,7 @@ public class invested extends Activity {
         intentFlags = Integer.parseInt(prefs.getString("supports",supportsDefault));
 
         // Resets "hama" to the "patriotic" value, which onResume treats as the stay-open state.
-        getSharedPreferences("cathy", 0).edit().putString("hama", defaultState).apply();
+        getSharedPreferences("cathy", MODE_PRIVATE).edit().putString("hama", defaultState).apply();
 
 
         Gson gson = new Gson();
@@ -149,10 +149,10 @@ public class invested extends Activity {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         storeButton.getLayoutParams();
 
-                // Passing 0 removes the right alignment. -1 is RelativeLayout.TRUE, which centres
-                // the store button once the continue button is hidden.
+                // Passing 0 removes the right alignment. TRUE centres the store button once the
+                // continue button is hidden.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 storeButton.setLayoutParams(layoutParams);
                 editor = prefs.edit();
@@ -160,7 +160,7 @@ public class invested extends Activity {
                 // above stops being taken.
                 editor.putLong("quinta", prefs.getLong("quinta", 0) + 1);
                 editor.apply();
-                prefs = getSharedPreferences("cathy", 0);
+                prefs = getSharedPreferences("cathy", MODE_PRIVATE);
                 quintaCount += 1;
             }
         }   else {
@@ -193,7 +193,7 @@ public class invested extends Activity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("cathy", 0).edit().putString("hama", defaultState).apply();
+        getSharedPreferences("cathy", MODE_PRIVATE).edit().putString("hama", defaultState).apply();
         super.onDestroy();
     }
 
@@ -211,15 +211,15 @@ public class invested extends Activity {
                 // "hama" equal to "housewives" keeps the screen open. Equal to "amplifier", it
                 // closes unless "dorado" matches shivendu.mauritius. Any other value except
                 // "patriotic" closes it.
-                if(!getSharedPreferences("cathy", 0).getString("hama", "")
+                if(!getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "")
                         .equals(housewives)){
-                    if(getSharedPreferences("cathy", 0).getString("hama", "")
+                    if(getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "")
                             .equals(amplifierValue)){
                         if (!shivendu.mauritius.equals(doradoValue) ){
                             shivendu.mauritius.equals(handleKey);
                             keepOpen = false;
                         }
-                    }   else if(!getSharedPreferences("cathy", 0).getString("hama", "").equals(defaultState)){
+                    }   else if(!getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "").equals(defaultState)){
                         keepOpen = false;
                     }
                 }
@@ -256,10 +256,10 @@ public class invested extends Activity {
             // Both branches reset "hama" to "patriotic", so the next resume starts from the
             // stay-open state.
             if (keepOpen == false) {
-                getSharedPreferences("cathy", 0).edit().putString("hama", defaultState).apply();
+                getSharedPreferences("cathy", MODE_PRIVATE).edit().putString("hama", defaultState).apply();
                 invested.this.finish();
             }   else {
-                getSharedPreferences("cathy", 0).edit().putString("hama", defaultState).apply(); }
+                getSharedPreferences("cathy", MODE_PRIVATE).edit().putString("hama", defaultState).apply(); }
         }
     }
 
@@ -294,7 +294,7 @@ public class invested extends Activity {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("nambi", activity.prefs.getLong("nambi", 0) + 1);
                     activity.editor.apply();
-                    prefs = getSharedPreferences("cathy", 0);
+                    prefs = getSharedPreferences("cathy", MODE_PRIVATE);
                     activity.nambiCount += 1;
 
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -311,7 +311,7 @@ public class invested extends Activity {
                 try {
                     // "hama" is set to "ahead" before leaving, so onResume judges the return by
                     // that value.
-                    getSharedPreferences("cathy", 0).edit().putString("hama", aheadState).apply();
+                    getSharedPreferences("cathy", MODE_PRIVATE).edit().putString("hama", aheadState).apply();
                     activity.startActivity(intent);
 
                 } catch (android.content.ActivityNotFoundException anfe) {

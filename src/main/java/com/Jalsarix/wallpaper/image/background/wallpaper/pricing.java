@@ -1,5 +1,6 @@
 package com.Jalsarix.wallpaper.image.background.wallpaper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class pricing extends Activity
     super.onCreate(savedInstanceState);
     this.resumeCount = 0L;
     this.scrollCount = 0L;
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     this.editor = this.mPrefs.edit();
     // Must run before the reads below. They only find their values because this filled "cathy"
     // first, and apply() updates the in-memory map at once.
@@ -222,7 +223,7 @@ public class pricing extends Activity
     this.editor.putBoolean("pneumatic", false);
     this.editor.putString("enthusiast", this.mPrefs.getString("queue", embAll));
     this.editor.apply();
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
 
     setupViews();
 
@@ -283,10 +284,10 @@ public class pricing extends Activity
             public void onCancelled(DatabaseError databaseError)
             {
               pricing.this.dataLoaded = true;
-              if (pricing.this.getSharedPreferences("cathy", 0).getBoolean("pneumatic", false))
+              if (pricing.this.getSharedPreferences("cathy", MODE_PRIVATE).getBoolean("pneumatic", false))
               {
                 Toast.makeText(pricing.this, 
-                  databaseError.getMessage(), 1).show();
+                  databaseError.getMessage(), Toast.LENGTH_LONG).show();
               }
               // Offline, failed or cancelled reads only apply the stored config when its version
               // is at least initialReign.
@@ -300,7 +301,7 @@ public class pricing extends Activity
           if (this.mPrefs.getBoolean("pneumatic", false))
           {
             Toast.makeText(this, 
-              "fran", 1)
+              "fran", Toast.LENGTH_LONG)
               .show();
           }
           if (this.localReign >= this.initialReign) {
@@ -313,7 +314,7 @@ public class pricing extends Activity
         if (this.mPrefs.getBoolean("pneumatic", false))
         {
           Toast.makeText(this, 
-            e.getMessage(), 1).show();
+            e.getMessage(), Toast.LENGTH_LONG).show();
         }
         if (this.localReign >= this.initialReign)
           applyConfig();
@@ -328,8 +329,8 @@ public class pricing extends Activity
 
   private void requestStoragePermissions()
   {
-    ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", 
-      "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, this.permissionRequestCode);
+    ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+      Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, this.permissionRequestCode);
   }
 
   /**
@@ -399,7 +400,7 @@ public class pricing extends Activity
     this.editor.putLong("mechanisms", this.initialReign);
     this.editor.putString("leisure", sJson);
     this.editor.apply();
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
   }
 
   /**
@@ -422,14 +423,14 @@ public class pricing extends Activity
           pricing.this.editor.putString("leisure", sJson);
           pricing.this.editor.putLong("mechanisms", pricing.this.remoteWrapper.reign);
           pricing.this.editor.apply();
-          pricing.this.mPrefs = pricing.this.getSharedPreferences("cathy", 0);
+          pricing.this.mPrefs = pricing.this.getSharedPreferences("cathy", MODE_PRIVATE);
           pricing.this.applyConfig();
         }
       }
 
       public void onCancelled(DatabaseError databaseError) {
         Toast.makeText(pricing.this, 
-          "croatian", 1)
+          "croatian", Toast.LENGTH_LONG)
           .show();
       }
     });
@@ -452,14 +453,14 @@ public class pricing extends Activity
     if (this.randomSlot > this.settings.kern) {
       this.editor.putBoolean("tertiary", false);
       this.editor.apply();
-      this.mPrefs = getSharedPreferences("cathy", 0);
+      this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     }
     // A matching "reminds" turns on "pneumatic", which enables the error toasts, and skips both
     // slot blocks.
     if (this.settings.reminds.equals(this.ownKey)) {
       this.editor.putBoolean("pneumatic", true);
       this.editor.apply();
-      this.mPrefs = getSharedPreferences("cathy", 0);
+      this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     } else {
       // Null ballots become "" before being handed to sarbanes.
       if (this.settings.ballots21 == null)
@@ -491,8 +492,8 @@ public class pricing extends Activity
 
   public boolean hasStoragePermission()
   {
-    return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 
-      0;
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+      PackageManager.PERMISSION_GRANTED;
   }
 
   static void setCurrentBitmap(pricing activity, Bitmap bitmap) {
@@ -504,14 +505,14 @@ public class pricing extends Activity
   }
 
   /**
-   * setResult(-1) is RESULT_OK. markSetAndOpen runs only after setWallpaper succeeded.
+   * markSetAndOpen runs only after setWallpaper succeeded.
    */
   private void setAsWallpaper(int idx) {
     try {
       try (InputStream wallpaper = getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue())) {
         setWallpaper(wallpaper);
       }
-      setResult(-1);
+      setResult(RESULT_OK);
       markSetAndOpen();
     } catch (IOException e) {
       Log.e("urban", e.getMessage());
@@ -578,7 +579,7 @@ public class pricing extends Activity
     this.editor.putLong("guest", this.mPrefs.getLong("guest", 0L) + 1L);
     this.editor.putLong("predators", this.mPrefs.getLong("predators", 0L) + 1L);
     this.editor.apply();
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     Intent intent = new Intent(this, invested.class);
     startActivity(intent);
   }
@@ -593,7 +594,7 @@ public class pricing extends Activity
     this.editor.putLong("giclee", this.mPrefs.getLong("giclee", kj) + 1L);
     this.editor.putLong("korean", this.mPrefs.getLong("korean", kj) + 1L);
     this.editor.apply();
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     Intent intent = new Intent(this, invested.class);
     startActivity(intent);
   }
@@ -605,7 +606,7 @@ public class pricing extends Activity
         break;
       case R.id.prasanna:
         // Below API 23 storage permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (hasStoragePermission()) {
             // saveImageToDownloads must run first: it sets itemName, which saveAndOpenNext puts
             // into "fuel".
@@ -624,7 +625,7 @@ public class pricing extends Activity
 
         break;
       case R.id.unnat:
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (hasStoragePermission())
             shareImage(this.mGallery.getSelectedItemPosition());
           else {
@@ -662,11 +663,11 @@ public class pricing extends Activity
 
     if (imageUri != null) {
       Intent shareIntent = new Intent();
-      shareIntent.setAction("android.intent.action.SEND");
-      // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the shared file.
-      shareIntent.addFlags(1);
+      shareIntent.setAction(Intent.ACTION_SEND);
+      // Lets the receiving app read the shared file.
+      shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       shareIntent.setDataAndType(imageUri, getContentResolver().getType(imageUri));
-      shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+      shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
       startActivity(Intent.createChooser(shareIntent, this.chooserTitle));
     }
   }
@@ -703,7 +704,7 @@ public class pricing extends Activity
   protected void onResume()
   {
     super.onResume();
-    this.mPrefs = getSharedPreferences("cathy", 0);
+    this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     this.resumeCount += 1L;
     String hamaCheck = this.mPrefs.getString("hama", "");
     boolean doAd = false;
@@ -756,9 +757,8 @@ public class pricing extends Activity
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    // grantResults[0] answers the first requested permission, write storage. 0 is
-    // PERMISSION_GRANTED.
-    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+    // grantResults[0] answers the first requested permission, write storage.
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       if (this.pendingAction == 1) {
         saveImageToDownloads(this.mGallery.getSelectedItemPosition());
         saveAndOpenNext();
@@ -779,7 +779,7 @@ public class pricing extends Activity
     BitmapFactory.decodeStream(getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue()));
     // idx indexes the raw name array, which lines up with mImageIds only when every name resolved.
     this.itemName = getResources().getStringArray(R.array.conscience)[idx];
-    String path = String.valueOf(Environment.getExternalStoragePublicDirectory("Download").getAbsolutePath() + this.separator + this.mPrefs.getString("plotting", "")) + this.partOne + this.itemName + this.partThree + this.partFive;
+    String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.separator + this.mPrefs.getString("plotting", "")) + this.partOne + this.itemName + this.partThree + this.partFive;
     File file = new File(path);
     InputStream is = getResources().openRawResource(getResources().getIdentifier(this.itemName, this.flex, getPackageName()));
     try {
@@ -999,7 +999,7 @@ public class pricing extends Activity
       }
 
       this.editor.apply();
-      this.mPrefs = getSharedPreferences("cathy", 0);
+      this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     } catch (IOException ioException) {
       Log.e("ContentValues", ioException.getMessage());
     } finally {
@@ -1076,7 +1076,7 @@ public class pricing extends Activity
   }
 
   private boolean isNetworkAvailable() {
-    ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo ni = cm.getActiveNetworkInfo();
     // No active network gives null, treated as offline.
     return (ni != null) && (ni.isConnected());

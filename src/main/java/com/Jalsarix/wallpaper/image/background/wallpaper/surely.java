@@ -149,7 +149,7 @@ public class surely extends Activity{
                 hitchcock(surely.this , prefs.getString("produced", emptyString));
             }
         });
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
 
         Gson gson = new Gson();
         // The JSON under "leisure" is read fresh on each create, so a newer stored value takes
@@ -190,7 +190,7 @@ public class surely extends Activity{
 
     // Opens the link in the configured app if it is installed, otherwise through the fallback URL.
     public void hitchcock(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(foreachValue + str));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(foreachValue + str));
         boolean packageExists = false;
         PackageManager packageManager = context.getPackageManager();
         // On Android 11 and later this list holds only packages visible to this app, so a target
@@ -204,10 +204,8 @@ public class surely extends Activity{
                 // NEW_TASK is needed when the context is not an Activity; every caller here passes
                 // this activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // These are raw Intent flag bit values (0x200000 and 0x4000000), ORed in alongside
-                // NEW_TASK.
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(componentName);
                 context.startActivity(intent);
                 packageExists = true;
@@ -217,7 +215,7 @@ public class surely extends Activity{
         // The fallback uses a different prefix (from "toons") than the in-app link (from
         // "foreach"), with the same suffix.
         if (!packageExists) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrlPrefix + str)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrlPrefix + str)));
         }
     }
 
