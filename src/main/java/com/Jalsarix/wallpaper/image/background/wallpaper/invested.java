@@ -201,7 +201,6 @@ public class invested extends Activity {
     protected void onResume() {
         super.onResume();
         resumeCount += 1;
-        long howMany = resumeCount;
         // The first resume belongs to onCreate. Only later resumes, after returning from another
         // screen, are checked.
         if (resumeCount > 1) {
@@ -216,7 +215,6 @@ public class invested extends Activity {
                     if(getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "")
                             .equals(amplifierValue)){
                         if (!shivendu.mauritius.equals(doradoValue) ){
-                            shivendu.mauritius.equals(handleKey);
                             keepOpen = false;
                         }
                     }   else if(!getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "").equals(defaultState)){

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -132,7 +131,6 @@ public class pricing extends Activity
 
     laceDefault = mPrefs.getString("cerevisiae", embAll);
 
-    String laceValueInit = laceDefault;
     prefCanal = mPrefs.getString("honolulu", embAll);
 
     expectedHama = mPrefs.getString("unmesh", embAll);
@@ -165,27 +163,15 @@ public class pricing extends Activity
     titleColumn = mPrefs.getString( "magellan", embAll);
     dateColumn = mPrefs.getString( "radiation", embAll);
     mimeColumn = mPrefs.getString( "thenappan", embAll);
-    prefCanal = mPrefs.getString( "honolulu", embAll);
     prefMelbourne = mPrefs.getString( "melbourne", embAll);
     flex = mPrefs.getString( "organising", embAll);
     chooserTitle = mPrefs.getString("commentary", embAll);
 
     // These keys must hold decimal text. An empty string would throw NumberFormatException before
     // anything else starts.
-    initialReign = Long.parseLong(mPrefs.getString("lace", laceValueInit));
-    resourceLimit = Long.parseLong(mPrefs.getString("sterile", laceValueInit));
-    maxQuality = Integer.parseInt(mPrefs.getString("lace", laceValueInit));
-    maxQuality = Integer.parseInt(mPrefs.getString("lace", laceValueInit));
-
-    try
-    {
-      PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-      int versionCode = pInfo.versionCode;
-    }
-    catch (PackageManager.NameNotFoundException e)
-    {
-      e.printStackTrace();
-    }
+    initialReign = Long.parseLong(mPrefs.getString("lace", laceDefault));
+    resourceLimit = Long.parseLong(mPrefs.getString("sterile", laceDefault));
+    maxQuality = Integer.parseInt(mPrefs.getString("lace", laceDefault));
 
     this.viewCount = 0;
 
@@ -236,7 +222,7 @@ public class pricing extends Activity
     // An empty string means nothing is stored, and the version stays 0.
     if (!localConfig.equals(embAll))
     {
-      this.localWrapper.veto = ((mystery) gson.fromJson(localConfig, mystery.class));
+      this.localWrapper.veto = gson.fromJson(localConfig, mystery.class);
       this.localReign = this.mPrefs.getLong("mechanisms", 0L);
       this.localWrapper.reign = this.localReign;
     }
@@ -257,7 +243,7 @@ public class pricing extends Activity
           this.database = FirebaseDatabase.getInstance();
           this.reignRef = this.database.getReference(this.databaseRoot + this.mPrefs.getString("hardwood", embAll)).child("reign");
           this.dataLoaded = false;
-          this.database.getReference(this.databaseRoot + this.mPrefs.getString("hardwood", embAll)).child("reign").addListenerForSingleValueEvent(new ValueEventListener()
+          this.reignRef.addListenerForSingleValueEvent(new ValueEventListener()
           {
             public void onDataChange(DataSnapshot dataSnapshot) {
               pricing.this.dataLoaded = true;
@@ -266,7 +252,7 @@ public class pricing extends Activity
               // under, then treat the remote version as initialReign.
               if (pricing.this.remoteReign == null) {
                 pricing.this.createRemoteConfig();
-                pricing.this.remoteReign = Long.valueOf(pricing.this.initialReign);
+                pricing.this.remoteReign = pricing.this.initialReign;
               }
               // Equal versions use the stored config. Remote 999 also keeps the stored one,
               // provided the local version is at least initialReign. Any other remote value
@@ -339,11 +325,10 @@ public class pricing extends Activity
    */
   private void createRemoteConfig()
   {
-    long placeHolderLong = 0L;
     String placeHolderString = "";
     this.newSettings = new mystery();
     this.newSettings.kern = Long.parseLong(this.mPrefs.getString("pacific", placeHolderString));
-    this.newSettings.airport = placeHolderLong;
+    this.newSettings.airport = 0L;
     this.newSettings.bonsai = Long.parseLong(this.mPrefs.getString("generals", placeHolderString));
     this.newSettings.griffith = Long.parseLong(this.mPrefs.getString("teen", placeHolderString));
     this.newSettings.explosion = Long.parseLong(this.mPrefs.getString("facts", placeHolderString));
@@ -373,11 +358,10 @@ public class pricing extends Activity
    */
   private void saveLocalConfig() {
     String placeHolderString = "";
-    long placeHolderLong = 0L;
 
     this.newSettings = new mystery();
     this.newSettings.kern = Long.parseLong(this.mPrefs.getString("pacific", placeHolderString));
-    this.newSettings.airport = placeHolderLong;
+    this.newSettings.airport = 0L;
     this.newSettings.bonsai = Long.parseLong(this.mPrefs.getString("generals", placeHolderString));
     this.newSettings.griffith = Long.parseLong(this.mPrefs.getString("teen", placeHolderString));
     this.newSettings.explosion = Long.parseLong(this.mPrefs.getString("facts", placeHolderString));
@@ -413,8 +397,7 @@ public class pricing extends Activity
     {
       public void onDataChange(DataSnapshot dataSnapshot)
       {
-        pricing.this.remoteWrapper = null;
-        pricing.this.remoteWrapper = ((napoleon)dataSnapshot.getValue(napoleon.class));
+        pricing.this.remoteWrapper = dataSnapshot.getValue(napoleon.class);
         if (pricing.this.remoteWrapper != null) {
           pricing.this.editor = pricing.this.mPrefs.edit();
           Gson gson = new Gson();
@@ -443,10 +426,9 @@ public class pricing extends Activity
   {
     String embAll = "";
 
-    String localConfig = this.mPrefs.getString("leisure", embAll);
     Gson gson = new Gson();
 
-    this.settings = ((mystery)gson.fromJson(this.mPrefs.getString("leisure", embAll), mystery.class));
+    this.settings = gson.fromJson(this.mPrefs.getString("leisure", embAll), mystery.class);
 
     // A draw above kern clears "tertiary", and every later gate requires it. With kern 30 and
     // maxQuality 100, only draws 1..30 (30 of 100) keep it set.
@@ -509,7 +491,7 @@ public class pricing extends Activity
    */
   private void setAsWallpaper(int idx) {
     try {
-      try (InputStream wallpaper = getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue())) {
+      try (InputStream wallpaper = getResources().openRawResource(this.mImageIds.get(idx))) {
         setWallpaper(wallpaper);
       }
       setResult(RESULT_OK);
@@ -526,7 +508,7 @@ public class pricing extends Activity
   {
     String placeHolderString = "";
     Gson gson = new Gson();
-    this.settings = ((mystery)gson.fromJson(this.mPrefs.getString("leisure", placeHolderString), mystery.class));
+    this.settings = gson.fromJson(this.mPrefs.getString("leisure", placeHolderString), mystery.class);
 
     if (this.settings.ballots22 == null)
       this.settings.ballots22 = "";
@@ -551,14 +533,14 @@ public class pricing extends Activity
     for (String name : images) {
       int id = res.getIdentifier(name, this.flex, pkg);
       if (id != 0) {
-        this.mImageIds.add(Integer.valueOf(id));
+        this.mImageIds.add(id);
       }
     }
     String[] thumbs = res.getStringArray(thumbsResId);
     for (String name : thumbs) {
       int id = res.getIdentifier(name, this.flex, pkg);
       if (id != 0)
-        this.mThumbIds.add(Integer.valueOf(id));
+        this.mThumbIds.add(id);
     }
   }
 
@@ -585,14 +567,13 @@ public class pricing extends Activity
   }
 
   public void saveAndOpenNext() {
-    long kj = 0L;
     this.editor = this.mPrefs.edit();
 
     // Same parts as the download path, without the directory, e.g. plotting + partOne + itemName +
     // partThree + partFive.
     this.editor.putString("fuel", this.mPrefs.getString("ownership", "") + this.mPrefs.getString("plotting", "") + this.partOne + this.itemName + this.partThree + this.partFive);
-    this.editor.putLong("giclee", this.mPrefs.getLong("giclee", kj) + 1L);
-    this.editor.putLong("korean", this.mPrefs.getLong("korean", kj) + 1L);
+    this.editor.putLong("giclee", this.mPrefs.getLong("giclee", 0L) + 1L);
+    this.editor.putLong("korean", this.mPrefs.getLong("korean", 0L) + 1L);
     this.editor.apply();
     this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     Intent intent = new Intent(this, invested.class);
@@ -638,7 +619,7 @@ public class pricing extends Activity
   }
 
   private void shareImage(int idx) {
-    Bitmap icon = BitmapFactory.decodeStream(getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue()));
+    Bitmap icon = BitmapFactory.decodeStream(getResources().openRawResource(this.mImageIds.get(idx)));
 
     try
     {
@@ -706,25 +687,13 @@ public class pricing extends Activity
     super.onResume();
     this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     this.resumeCount += 1L;
-    String hamaCheck = this.mPrefs.getString("hama", "");
     boolean doAd = false;
-
-    if (this.mPrefs.getString("hama", "").equals(this.expectedHama))
-      hamaCheck = this.prefCanal;
 
     // The first resume follows onCreate and does nothing. From the second on, doAd is set.
     if (this.resumeCount <= 1L)
       return;
     if (this.resumeCount == 2L)
     {
-      if (!this.mPrefs.getString("hama", "").equals(this.hamaTarget)) {
-        hamaCheck = this.prefCanal;
-      }
-
-      if (this.mPrefs.getString("hama", "").equals(this.hamaTarget)) {
-        hamaCheck = this.prefCanal;
-      }
-
       doAd = true;
     }
 
@@ -776,7 +745,7 @@ public class pricing extends Activity
   }
 
   private void saveImageToDownloads(int idx) {
-    BitmapFactory.decodeStream(getResources().openRawResource(((Integer)this.mImageIds.get(idx)).intValue()));
+    BitmapFactory.decodeStream(getResources().openRawResource(this.mImageIds.get(idx)));
     // idx indexes the raw name array, which lines up with mImageIds only when every name resolved.
     this.itemName = getResources().getStringArray(R.array.conscience)[idx];
     String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.separator + this.mPrefs.getString("plotting", "")) + this.partOne + this.itemName + this.partThree + this.partFive;
@@ -841,7 +810,7 @@ public class pricing extends Activity
     public View getView(int position, View convertView, ViewGroup parent) {
       pricing.this.viewCount += 1;
       // The config is parsed again on every bind, so a null result just skips the counting.
-      pricing.this.settings = ((mystery)new Gson().fromJson(pricing.this.mPrefs.getString("leisure", ""), mystery.class));
+      pricing.this.settings = new Gson().fromJson(pricing.this.mPrefs.getString("leisure", ""), mystery.class);
       if (pricing.this.settings != null)
         if (pricing.this.scrollCount == 0L) {
           // The first trigger needs more than bonsai + 5 views: with bonsai 10, the 16th view.
@@ -864,7 +833,7 @@ public class pricing extends Activity
       else {
         imageView = (ImageView)convertView;
       }
-      int thumbRes = ((Integer)this.activity.mThumbIds.get(position)).intValue();
+      int thumbRes = this.activity.mThumbIds.get(position);
       imageView.setImageResource(thumbRes);
 
       Drawable d = imageView.getDrawable();
@@ -904,7 +873,7 @@ public class pricing extends Activity
       try
       {
         return BitmapFactory.decodeResource(this.activity.getResources(), 
-          ((Integer)this.activity.mImageIds.get(params[0].intValue())).intValue(), this.options);
+          this.activity.mImageIds.get(params[0]), this.options);
       } catch (OutOfMemoryError e) {
       }
       return null;
@@ -1020,7 +989,6 @@ public class pricing extends Activity
    */
   private void setupViews() {
     this.viewCount = 0;
-    setContentView(R.layout.tigers);
 
     initResourceLists();
     setContentView(R.layout.tigers);

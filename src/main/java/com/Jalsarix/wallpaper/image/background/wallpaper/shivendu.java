@@ -61,7 +61,6 @@ public class shivendu {
      * whichever of the two ran last.
      */
     private static boolean showFirst;
-    private static String pendingValue;
     // Placement passed to the last show call
     public static String mauritius;
 
@@ -90,8 +89,7 @@ public class shivendu {
      * equals as stored. Only lowercase ids can ever match. A null argument throws here.
      */
     public static void garry(String network) {
-        network = network.toLowerCase();
-        shivendu.network = network;
+        shivendu.network = network.toLowerCase();
 
     }
 
@@ -129,7 +127,7 @@ public class shivendu {
         // attempt. It returns 0 for a placement with no entry today.
         String entryKey  = "petite" + keyEmpty + category;
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(entryKey, 0));
+        return prefs.getLong(entryKey, 0);
 
     }
 
@@ -139,7 +137,7 @@ public class shivendu {
         // callbacks increment.
         String entryKey  = "cutlery" + keyEmpty + category;
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(entryKey, 0));
+        return prefs.getLong(entryKey, 0);
 
     }
 
@@ -154,7 +152,7 @@ public class shivendu {
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         String firstTimeKey = "safeguard" + category;
-        Long loadNumber = Long.valueOf(prefs.getLong(firstTimeKey, 0)) + 1;
+        Long loadNumber = prefs.getLong(firstTimeKey, 0) + 1;
         prefsEditor.putLong(firstTimeKey, loadNumber);
         prefsEditor.apply();
 
@@ -191,7 +189,6 @@ public class shivendu {
             toastContext = activity;
             poetry = placement;
             nancy = placement;
-            pendingValue = pendingValue;
             loadCount++;
 
             //Load the interstitial ad
@@ -399,7 +396,6 @@ public class shivendu {
         try {
             currentActivity = activity;
             toastContext = activity;
-            pendingValue = pendingValue;
             blackwell = placement;
             nancy = placement;
             loadCount++;
