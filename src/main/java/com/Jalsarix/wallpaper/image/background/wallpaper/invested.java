@@ -112,19 +112,19 @@ public class invested extends Activity {
         // sarbanes splits its argument, so null must become "" first. A line with fewer than eight
         // fields yields the all-zero config.
         if(config.ballots31== null) {config.ballots31=("");}
-        shivendu.flying(this);
+        AdManager.init(this);
         sarbanes primary = new sarbanes(config.ballots31);
         // primaryReady becomes 1 only if all of these hold: the "dorado" counts are below the
-        // primary limits, "nambi" is still 0, "tertiary" is set, and paolo accepts the primary
-        // config.
-        if (shivendu.realty(this,doradoValue)<primary.viewLimit &&
-                shivendu.cooker(this,doradoValue)<primary.effortLimit &&
+        // primary limits, "nambi" is still 0, "tertiary" is set, and intervalReached accepts the
+        // primary config.
+        if (AdManager.showsToday(this,doradoValue)<primary.viewLimit &&
+                AdManager.clicksToday(this,doradoValue)<primary.effortLimit &&
                 prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false) &&
-                shivendu.paolo(this,doradoValue,primary.actionCode, primary.stampDays,primary.bearsCount)) {primaryReady=1;}
+                AdManager.intervalReached(this,doradoValue,primary.actionCode, primary.stampDays,primary.bearsCount)) {primaryReady=1;}
 
         // Rating-prompt path. It needs "ulagarasan" at 0, no primary offer, the store button never
         // used ("nambi" below 1), and the single-button layout shown fewer than 5 times.
-        if (shivendu.realty(this, ulagarasan)==0 && primaryReady ==0 && nambiCount <1 && quintaCount < 5 ) {
+        if (AdManager.showsToday(this, ulagarasan)==0 && primaryReady ==0 && nambiCount <1 && quintaCount < 5 ) {
             TextView payoutsText = (TextView) findViewById(R.id.payouts);
             payoutsText.setText(prefs.getString("chocolates",""));
             ratingBar.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class invested extends Activity {
 
             // && binds tighter than ||. So predatorCount + koreanCount above 15 with guestCount +
             // giclee above 1 is enough on its own, whatever the first three conditions give.
-            if ((!prefs.getBoolean("tertiary",false) || shivendu.realty(this, ulagarasan)==0) &&
+            if ((!prefs.getBoolean("tertiary",false) || AdManager.showsToday(this, ulagarasan)==0) &&
                     guestCount + giclee  > configFinal.explosion &&
                     configFinal.wilhelm.equals(expectedTag) ||
                     predatorCount + koreanCount> 15 && guestCount + giclee > 1) {
@@ -174,20 +174,20 @@ public class invested extends Activity {
         aaliyahText.setText(prefs.getString("fuel",""));
 
         if(primaryReady == 1) {
-            shivendu.garry(primary.needingKey);
-            shivendu.flop(primary.targetUrl,this,primary.rewardCode,doradoValue);
+            AdManager.setNetwork(primary.needingKey);
+            AdManager.loadAndShow(primary.targetUrl,this,primary.rewardCode,doradoValue);
         }
 
         if(config.ballots32== null) {config.ballots32=("");}
 
         sarbanes secondaryConfig = new sarbanes(config.ballots32);
 
-        // Same gate as the primary one, except there is no paolo check here.
-        if (shivendu.realty(this,handleKey)<secondaryConfig.viewLimit &&
-                shivendu.cooker(this,handleKey)<secondaryConfig.effortLimit &&
+        // Same gate as the primary one, except there is no intervalReached check here.
+        if (AdManager.showsToday(this,handleKey)<secondaryConfig.viewLimit &&
+                AdManager.clicksToday(this,handleKey)<secondaryConfig.effortLimit &&
                 prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false)) {
-            shivendu.garry(secondaryConfig.needingKey);
-            shivendu.arrays(secondaryConfig.targetUrl,this,handleKey);
+            AdManager.setNetwork(secondaryConfig.needingKey);
+            AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
         }
     }
 
@@ -208,13 +208,13 @@ public class invested extends Activity {
             boolean keepOpen = true;
             if (resumeCount > 1){
                 // "hama" equal to "housewives" keeps the screen open. Equal to "amplifier", it
-                // closes unless "dorado" matches shivendu.mauritius. Any other value except
+                // closes unless "dorado" matches AdManager.shownPlacement. Any other value except
                 // "patriotic" closes it.
                 if(!getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "")
                         .equals(housewives)){
                     if(getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "")
                             .equals(amplifierValue)){
-                        if (!shivendu.mauritius.equals(doradoValue) ){
+                        if (!AdManager.shownPlacement.equals(doradoValue) ){
                             keepOpen = false;
                         }
                     }   else if(!getSharedPreferences("cathy", MODE_PRIVATE).getString("hama", "").equals(defaultState)){
@@ -231,20 +231,20 @@ public class invested extends Activity {
                 if(config.ballots32== null) {config.ballots32=(emptyValue);}
                 sarbanes secondaryConfig = new sarbanes(config.ballots32);
 
-                if (shivendu.realty(this,handleKey)<secondaryConfig.viewLimit &&
-                        shivendu.cooker(this,handleKey)<secondaryConfig.effortLimit &&
+                if (AdManager.showsToday(this,handleKey)<secondaryConfig.viewLimit &&
+                        AdManager.clicksToday(this,handleKey)<secondaryConfig.effortLimit &&
                         prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false)) {
-                    // When sheer holds, the secondary offer runs only if shivendu.blackwell
-                    // differs from "handle".
-                    if (shivendu.sheer(this)) {
-                        if (!shivendu.blackwell.equals(handleKey)) {
-                            shivendu.banks(this);
-                            shivendu.garry(secondaryConfig.needingKey);
-                            shivendu.arrays(secondaryConfig.targetUrl,this,handleKey);
+                    // When isPreloaded holds, the secondary offer runs only if
+                    // AdManager.preloadPlacement differs from "handle".
+                    if (AdManager.isPreloaded(this)) {
+                        if (!AdManager.preloadPlacement.equals(handleKey)) {
+                            AdManager.release(this);
+                            AdManager.setNetwork(secondaryConfig.needingKey);
+                            AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
                         }
                     } else {
-                        shivendu.garry(secondaryConfig.needingKey);
-                        shivendu.arrays(secondaryConfig.targetUrl,this,handleKey);
+                        AdManager.setNetwork(secondaryConfig.needingKey);
+                        AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
                     }
                 }
 
@@ -264,8 +264,8 @@ public class invested extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent oIntent)    {
 
-        // Every activity result is passed to shivendu.souvenir unchanged.
-        shivendu.souvenir(requestCode,resultCode,oIntent);
+        // Every activity result is passed to AdManager.onResult unchanged.
+        AdManager.onResult(requestCode,resultCode,oIntent);
     }
 
     class StoreListener implements View.OnClickListener {
@@ -286,7 +286,7 @@ public class invested extends Activity {
 
             // While the rating prompt is eligible, this opens the app's own store page and raises
             // "nambi". That disables the prompt and every offer gated on "nambi" below 1.
-            if (shivendu.realty(activity, ulagarasan)==0 && activity.nambiCount <1 && activity.quintaCount < 5) {
+            if (AdManager.showsToday(activity, ulagarasan)==0 && activity.nambiCount <1 && activity.quintaCount < 5) {
                 try {
                     hitchcock(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -336,15 +336,15 @@ public class invested extends Activity {
             if(config.ballots32== null) {config.ballots32=("");}
             sarbanes secondaryConfig = new sarbanes(config.ballots32);
 
-            // Same as the secondary gate in onCreate plus paolo. If any condition fails, the
-            // screen closes.
-            if (shivendu.realty(activity,handleKey)<secondaryConfig.viewLimit &&
-                    shivendu.cooker(activity,handleKey)<secondaryConfig.effortLimit &&
+            // Same as the secondary gate in onCreate plus intervalReached. If any condition fails,
+            // the screen closes.
+            if (AdManager.showsToday(activity,handleKey)<secondaryConfig.viewLimit &&
+                    AdManager.clicksToday(activity,handleKey)<secondaryConfig.effortLimit &&
                     prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false) &&
-                    shivendu.paolo(activity,handleKey,secondaryConfig.actionCode,
+                    AdManager.intervalReached(activity,handleKey,secondaryConfig.actionCode,
                             secondaryConfig.stampDays,secondaryConfig.bearsCount)) {
-                if (shivendu.sheer(activity)) {
-                    shivendu.sprint(activity,secondaryConfig.rewardCode,handleKey);
+                if (AdManager.isPreloaded(activity)) {
+                    AdManager.showPreloaded(activity,secondaryConfig.rewardCode,handleKey);
                 }
                 else {
                     activity.finish(); }

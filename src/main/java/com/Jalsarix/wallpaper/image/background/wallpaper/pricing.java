@@ -175,7 +175,7 @@ public class pricing extends Activity
 
     this.viewCount = 0;
 
-    shivendu.flying(this);
+    AdManager.init(this);
     // nextInt needs maxQuality > 0. The result lies in 1..maxQuality, e.g. 1..100 for 100.
     this.randomSlot = (new Random().nextInt(this.maxQuality) + 1);
     this.editor = this.mPrefs.edit();
@@ -449,12 +449,13 @@ public class pricing extends Activity
         this.settings.ballots21 = "";
       sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots21);
 
-      // All four conditions must pass, and then paolo, before garry and flop run for slotKey3.
-      if ((shivendu.realty(this, this.slotKey3) < xmlDetailsArg.viewLimit) && (
-        shivendu.cooker(this, this.slotKey3) < xmlDetailsArg.effortLimit) && 
-        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey3, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
-        shivendu.garry(xmlDetailsArg.needingKey);
-        shivendu.flop(xmlDetailsArg.targetUrl, this, xmlDetailsArg.rewardCode, this.slotKey3);
+      // All four conditions must pass, and then intervalReached, before setNetwork and loadAndShow
+      // run for slotKey3.
+      if ((AdManager.showsToday(this, this.slotKey3) < xmlDetailsArg.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey3) < xmlDetailsArg.effortLimit) && 
+        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey3, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
+        AdManager.setNetwork(xmlDetailsArg.needingKey);
+        AdManager.loadAndShow(xmlDetailsArg.targetUrl, this, xmlDetailsArg.rewardCode, this.slotKey3);
       }
 
 
@@ -462,12 +463,12 @@ public class pricing extends Activity
         this.settings.ballots22 = "";
       sarbanes xmlDetailsArg1 = new sarbanes(this.settings.ballots22);
 
-      // Same gate as above for slotKey4, but without the paolo check.
-      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg1.viewLimit) && (
-        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg1.effortLimit) && 
+      // Same gate as above for slotKey4, but without the intervalReached check.
+      if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg1.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg1.effortLimit) && 
         (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) {
-        shivendu.garry(xmlDetailsArg1.needingKey);
-        shivendu.arrays(xmlDetailsArg1.targetUrl, this, this.slotKey4);
+        AdManager.setNetwork(xmlDetailsArg1.needingKey);
+        AdManager.preload(xmlDetailsArg1.targetUrl, this, this.slotKey4);
       }
     }
   }
@@ -502,7 +503,8 @@ public class pricing extends Activity
   }
 
   /**
-   * Parses the stored config again, then applies the slotKey4 gate plus paolo and sheer.
+   * Parses the stored config again, then applies the slotKey4 gate plus intervalReached and
+   * isPreloaded.
    */
   private void maybeShowAd()
   {
@@ -514,11 +516,11 @@ public class pricing extends Activity
       this.settings.ballots22 = "";
     sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
 
-    if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
-      shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
-      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( shivendu.paolo(this, this.slotKey4, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
-      if (shivendu.sheer(this)) {
-        shivendu.sprint(this, xmlDetailsArg.rewardCode, this.slotKey4);
+    if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
+      AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
+      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey4, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
+      if (AdManager.isPreloaded(this)) {
+        AdManager.showPreloaded(this, xmlDetailsArg.rewardCode, this.slotKey4);
       }
     }
   }
@@ -655,7 +657,7 @@ public class pricing extends Activity
 
   protected void onDestroy()
   {
-    shivendu.banks(this);
+    AdManager.release(this);
     super.onDestroy();
     // A decode still running would otherwise deliver into a destroyed activity.
     if ((this.mTask != null) && 
@@ -706,19 +708,19 @@ public class pricing extends Activity
       if (this.settings.ballots22 == null)
         this.settings.ballots22 = "";
       sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
-      // The else binds to the nearer if (shivendu.sheer), not to the four-part gate, so this
-      // branch runs only when the gate passes and sheer returns false.
-      if ((shivendu.realty(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
-        shivendu.cooker(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
-        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if (shivendu.sheer(this)) {
-        if (!shivendu.blackwell.equals(this.slotKey4)) {
-          shivendu.banks(this);
-          shivendu.garry(xmlDetailsArg.needingKey);
-          shivendu.arrays(xmlDetailsArg.targetUrl, this, this.slotKey4);
+      // The else binds to the nearer if (AdManager.isPreloaded), not to the four-part gate, so this
+      // branch runs only when the gate passes and isPreloaded returns false.
+      if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
+        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if (AdManager.isPreloaded(this)) {
+        if (!AdManager.preloadPlacement.equals(this.slotKey4)) {
+          AdManager.release(this);
+          AdManager.setNetwork(xmlDetailsArg.needingKey);
+          AdManager.preload(xmlDetailsArg.targetUrl, this, this.slotKey4);
         }
       } else {
-        shivendu.garry(xmlDetailsArg.needingKey);
-        shivendu.arrays(xmlDetailsArg.targetUrl, this, this.slotKey4); }
+        AdManager.setNetwork(xmlDetailsArg.needingKey);
+        AdManager.preload(xmlDetailsArg.targetUrl, this, this.slotKey4); }
     }
     if (!doAd)
       finish();
@@ -740,8 +742,8 @@ public class pricing extends Activity
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // All results go to shivendu.souvenir. The superclass is not called.
-    shivendu.souvenir(requestCode, resultCode, data);
+    // All results go to AdManager.onResult. The superclass is not called.
+    AdManager.onResult(requestCode, resultCode, data);
   }
 
   private void saveImageToDownloads(int idx) {

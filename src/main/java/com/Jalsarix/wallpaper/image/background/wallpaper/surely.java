@@ -162,14 +162,14 @@ public class surely extends Activity{
             admobAd.ballots41 = emptyString;
         }
         // This runs on every create, whether or not the condition below holds.
-        shivendu.flying(this);
+        AdManager.init(this);
         sarbanes am = new sarbanes(admobAd.ballots41);
-        // All five checks must pass, and && stops at the first false one, so paolo runs only when
-        // the two counts are under their limits. "nambi" defaults to 0, so a missing key passes,
+        // All five checks must pass, and && stops at the first false one, so intervalReached runs
+        // only when the two counts are under their limits. "nambi" defaults to 0, so a missing key passes,
         // and "tertiary" defaults to false, so a missing key blocks the branch.
-        if ( shivendu.realty(this, interveneValue) < am.viewLimit && ( shivendu.cooker(this, interveneValue)) < am.effortLimit && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (shivendu.paolo(this , interveneValue , am.actionCode , am.stampDays , am.bearsCount))) {
-            shivendu.garry(am.needingKey);
-            shivendu.flop(am.targetUrl,this, am.rewardCode, interveneValue);
+        if ( AdManager.showsToday(this, interveneValue) < am.viewLimit && ( AdManager.clicksToday(this, interveneValue)) < am.effortLimit && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (AdManager.intervalReached(this , interveneValue , am.actionCode , am.stampDays , am.bearsCount))) {
+            AdManager.setNetwork(am.needingKey);
+            AdManager.loadAndShow(am.targetUrl,this, am.rewardCode, interveneValue);
         }
     }
 
@@ -223,6 +223,6 @@ public class surely extends Activity{
 
 
     protected void onActivityResult(int i, int i2, Intent intent) {
-        shivendu.souvenir(i, i2, intent);
+        AdManager.onResult(i, i2, intent);
     }
 }

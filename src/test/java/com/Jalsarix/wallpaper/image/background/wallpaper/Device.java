@@ -33,12 +33,12 @@ public abstract class Device {
     /** The database outlives a test too. */
     static String remotePath;
 
-    /** shivendu keeps its ads in static fields, which outlive a test in Robolectric's sandbox. */
+    /** AdManager keeps its ads in static fields, which outlive a test in Robolectric's sandbox. */
     @Before
     public void forgetAds() throws Exception {
-        for (String name : new String[] {"currentActivity", "recordings", "admobInterstitial",
-                "facebookInterstitial", "facebookInterstitialShared", "mauritius"}) {
-            Field field = shivendu.class.getDeclaredField(name);
+        for (String name : new String[] {"currentActivity", "admobInterstitialShared",
+                "admobInterstitial", "facebookInterstitial", "facebookInterstitialShared", "shownPlacement"}) {
+            Field field = AdManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }

@@ -145,8 +145,8 @@ public class JobsTest extends Device {
         pricing activity = launch(true);
 
         assertTrue(shown("ca-app-pub-launch"));
-        assertEquals(1, shivendu.realty(activity, cathy().getString("kelkoo", "")));
-        assertEquals(1, shivendu.realty(activity, cathy().getString("ulagarasan", "")));
+        assertEquals(1, AdManager.showsToday(activity, cathy().getString("kelkoo", "")));
+        assertEquals(1, AdManager.showsToday(activity, cathy().getString("ulagarasan", "")));
     }
 
     @Test

@@ -53,17 +53,17 @@ public class RulesTest extends Device {
     }
 
     @Test
-    public void paoloLetsEveryIntervalThroughUnderItsCap() throws Exception {
+    public void intervalGateLetsEveryIntervalThroughUnderItsCap() throws Exception {
         pricing activity = launch(false);
         StringBuilder passed = new StringBuilder();
         for (int call = 1; call <= 7; call++) {
-            if (shivendu.paolo(activity, "gate", 2L, 3L, 5L)) passed.append(call);
+            if (AdManager.intervalReached(activity, "gate", 2L, 3L, 5L)) passed.append(call);
         }
         assertEquals("36", passed.toString());
 
         cathy().edit().putLong("simongate", 5).commit();
-        shivendu.paolo(activity, "gate", 2L, 3L, 5L);
-        assertFalse(shivendu.paolo(activity, "gate", 2L, 3L, 5L));
+        AdManager.intervalReached(activity, "gate", 2L, 3L, 5L);
+        assertFalse(AdManager.intervalReached(activity, "gate", 2L, 3L, 5L));
     }
 
     @Test
@@ -260,10 +260,10 @@ public class RulesTest extends Device {
             idle();
         }
         assertTrue(shown("ca-app-pub-gallery"));
-        assertFalse(shivendu.recordings.isLoaded());
+        assertFalse(AdManager.admobInterstitialShared.isLoaded());
 
         controller.pause().resume();
         idle();
-        assertTrue(shivendu.recordings.isLoaded());
+        assertTrue(AdManager.admobInterstitialShared.isLoaded());
     }
 }

@@ -19,11 +19,11 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static holder for one ad network chosen by garry. flop loads an interstitial that shows as soon
- * as it loads, and arrays preloads one that is shown later through sheer and sprint. All state is
- * static and shared across activities.
+ * Static holder for one ad network chosen by setNetwork. loadAndShow loads an interstitial that
+ * shows as soon as it loads, and preload loads one that is shown later through isPreloaded and
+ * showPreloaded. All state is static and shared across activities.
  */
-public class shivendu {
+public class AdManager {
 
     private static Context toastContext;
     private static Context appContext;
@@ -35,41 +35,41 @@ public class shivendu {
     private static String unityNetwork;
 
     // Placement of the most recent load request
-    public static String nancy;
+    public static String lastPlacement;
 
-    // Unity placement and game id used by flop
-    public static String come = "";
-    public static String glassware = "";
-    // Unity placement and game id used by arrays
-    public static String webring = "";
-    public static String congrats = "";
-    // Placement passed to arrays
-    public static String blackwell;
+    // Unity placement and game id used by loadAndShow
+    public static String unityPlacement = "";
+    public static String unityGameId = "";
+    // Unity placement and game id used by preload
+    public static String preloadUnityPlacement = "";
+    public static String preloadUnityGameId = "";
+    // Placement passed to preload
+    public static String preloadPlacement;
 
     /**
-     * admobInterstitial and facebookInterstitial belong to flop. recordings and
-     * facebookInterstitialShared belong to arrays. branson picks between the two pairs using
+     * admobInterstitial and facebookInterstitial belong to loadAndShow. admobInterstitialShared and
+     * facebookInterstitialShared belong to preload. show picks between the two pairs using
      * showFirst.
      */
     private static InterstitialAd admobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    public static InterstitialAd recordings;
+    public static InterstitialAd admobInterstitialShared;
     private static com.facebook.ads.InterstitialAd facebookInterstitialShared;
 
     /**
-     * photosmart sets this to true and sprint sets it to false, so branson shows the slot of
+     * showLoaded sets this to true and showPreloaded sets it to false, so show uses the slot of
      * whichever of the two ran last.
      */
     private static boolean showFirst;
     // Placement passed to the last show call
-    public static String mauritius;
+    public static String shownPlacement;
 
     private static AdRequest adRequest;
     private static SharedPreferences prefs;
-    // Placement passed to flop
-    public static String poetry;
+    // Placement passed to loadAndShow
+    public static String loadPlacement;
     /**
-     * Request code for launching chronic. souvenir shows the ad only when a result comes back with
+     * Request code for launching chronic. onResult shows the ad only when a result comes back with
      * this same code.
      */
     private static int requestCode;
@@ -77,7 +77,8 @@ public class shivendu {
     private static String emptyString;
     private static String logSuffix;
     /**
-     * Counts load calls from both flop and arrays. sheer reports nothing ready while it is zero.
+     * Counts load calls from both loadAndShow and preload. isPreloaded reports nothing ready while
+     * it is zero.
      */
     private static int loadCount;
 
@@ -85,11 +86,11 @@ public class shivendu {
 
 
     /**
-     * The name is lowercased before it is stored, but the ids loaded in flying are compared with
+     * The name is lowercased before it is stored, but the ids loaded in init are compared with
      * equals as stored. Only lowercase ids can ever match. A null argument throws here.
      */
-    public static void garry(String network) {
-        shivendu.network = network.toLowerCase();
+    public static void setNetwork(String network) {
+        AdManager.network = network.toLowerCase();
 
     }
 
@@ -99,7 +100,7 @@ public class shivendu {
      * dateSeparator and emptyString are set only here, so every date-keyed method depends on this
      * having run first.
      */
-    public static void flying(Activity context) {
+    public static void init(Activity context) {
         if (facebookNetwork == null) {
             prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -119,11 +120,11 @@ public class shivendu {
     }
 
 
-    public static long realty(Activity context, String category) {
+    public static long showsToday(Activity context, String category) {
         // java.sql.Date prints the local date as yyyy-mm-dd. Removing the separator leaves eight
         // digits, so each counter key is scoped to one calendar day.
         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-        // Reads today's "petite" count, which sprint and photosmart increment once per show
+        // Reads today's "petite" count, which showPreloaded and showLoaded increment once per show
         // attempt. It returns 0 for a placement with no entry today.
         String entryKey  = "petite" + keyEmpty + category;
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
@@ -131,7 +132,7 @@ public class shivendu {
 
     }
 
-    public static long cooker(Activity context, String category) {
+    public static long clicksToday(Activity context, String category) {
         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         // Reads today's "cutlery" count, which the click, leave-application and Unity finish
         // callbacks increment.
@@ -148,7 +149,7 @@ public class shivendu {
      * "simon" value is below max. A zero interval throws ArithmeticException from the modulo, and
      * a null argument throws on unboxing.
      */
-    public static Boolean paolo(final Activity context, final String category, final Long threshold, final Long interval, final Long max) {
+    public static Boolean intervalReached(final Activity context, final String category, final Long threshold, final Long interval, final Long max) {
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         String firstTimeKey = "safeguard" + category;
@@ -172,11 +173,11 @@ public class shivendu {
     }
 
     /**
-     * Loads an interstitial meant to appear as soon as it is ready. AdMob hands off to photosmart,
+     * Loads an interstitial meant to appear as soon as it is ready. AdMob hands off to showLoaded,
      * which may first launch chronic when value is nonzero. Facebook shows directly in onAdLoaded.
      * Unity shows from onUnityAdsReady.
      */
-    public static void flop(final String adId, final Activity activity, final Long value, final String placement) {
+    public static void loadAndShow(final String adId, final Activity activity, final Long value, final String placement) {
 
         prefs = activity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
 
@@ -184,11 +185,12 @@ public class shivendu {
         // flag is set.
         try {
             // currentActivity is the activity that later shows the ad and receives the chronic
-            // result. sheer and sprint require the showing activity to have the same class.
+            // result. isPreloaded and showPreloaded require the showing activity to have the same
+            // class.
             currentActivity = activity;
             toastContext = activity;
-            poetry = placement;
-            nancy = placement;
+            loadPlacement = placement;
+            lastPlacement = placement;
             loadCount++;
 
             //Load the interstitial ad
@@ -203,10 +205,10 @@ public class shivendu {
                 admobInterstitial.setAdListener(new AdListener() {
 
                     public void onAdLoaded() {
-                        // photosmart sets showFirst to true, so branson shows admobInterstitial
-                        // rather than recordings.
+                        // showLoaded sets showFirst to true, so show shows admobInterstitial
+                        // rather than admobInterstitialShared.
                         if (admobInterstitial != null)
-                            photosmart(currentActivity, value, placement);
+                            showLoaded(currentActivity, value, placement);
                     }
 
                     public void onAdFailedToLoad(int errorCode) {
@@ -230,9 +232,9 @@ public class shivendu {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        // Uses poetry, the placement of the latest flop call, not the placement
-                        // captured by this listener.
-                        String entryKey  = "cutlery" + keyEmpty + poetry;
+                        // Uses loadPlacement, the placement of the latest loadAndShow call, not the
+                        // placement captured by this listener.
+                        String entryKey  = "cutlery" + keyEmpty + loadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                         String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -260,7 +262,7 @@ public class shivendu {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The null check covers banks having cleared the field between loading and
+                        // The null check covers release having cleared the field between loading and
                         // this callback.
                         if (facebookInterstitial != null) {
                             facebookInterstitial.show();
@@ -271,7 +273,7 @@ public class shivendu {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        String entryKey  = "cutlery" + keyEmpty + poetry;
+                        String entryKey  = "cutlery" + keyEmpty + loadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                         String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -303,18 +305,18 @@ public class shivendu {
                 // A Unity adId must be "gameId#placementId" with exactly one '#'. Any other shape
                 // shows the "layout" text when toasts are enabled.
                 String[] parts = adId.split("#");
-                glassware = "";
-                come = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (parts.length == 2) {
-                    glassware = parts[0];
-                    come = parts[1];
+                    unityGameId = parts[0];
+                    unityPlacement = parts[1];
 
                     // Initialization is requested only while the placement is not ready. The show
                     // then happens in onUnityAdsReady; a placement already ready is shown at once.
-                    if (!UnityAds.isReady(come)) {
+                    if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(
-                                activity, glassware, new IUnityAdsListener() {
+                                activity, unityGameId, new IUnityAdsListener() {
                                     @Override
                                     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                                         System.out.println(message);
@@ -330,7 +332,7 @@ public class shivendu {
                                         if (result == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + poetry;
+                                            String entryKey  = "cutlery" + keyEmpty + loadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -341,7 +343,7 @@ public class shivendu {
                                         } else if (result == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + poetry;
+                                            String entryKey  = "cutlery" + keyEmpty + loadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
                                             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
@@ -353,10 +355,10 @@ public class shivendu {
                                     @Override
                                     public void onUnityAdsReady(String placementId) {
                                         // Ready events for other placements are ignored, so only
-                                        // come is shown here.
-                                        if (placementId.equals(come)) {
+                                        // unityPlacement is shown here.
+                                        if (placementId.equals(unityPlacement)) {
                                             //if the placement is the one we want to load, show the ad
-                                            UnityAds.show(currentActivity, come);
+                                            UnityAds.show(currentActivity, unityPlacement);
                                         }
                                     }
 
@@ -367,7 +369,7 @@ public class shivendu {
                                 }, prefs.getBoolean("pneumatic", false));
 
                     } else {
-                        UnityAds.show(currentActivity, come);
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("pneumatic", false)) {
@@ -386,32 +388,32 @@ public class shivendu {
     }
 
     /**
-     * Preloads an interstitial without showing it. The caller checks sheer and then calls sprint,
-     * which goes through branson with showFirst false.
+     * Preloads an interstitial without showing it. The caller checks isPreloaded and then calls
+     * showPreloaded, which goes through show with showFirst false.
      */
-    public static void arrays(final String adId, final Activity activity, final String placement) {
+    public static void preload(final String adId, final Activity activity, final String placement) {
 
         prefs = activity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
-            blackwell = placement;
-            nancy = placement;
+            preloadPlacement = placement;
+            lastPlacement = placement;
             loadCount++;
 
             //Load the interstitial ad
             if (network.equals(admobNetwork)) {
 
-                recordings = new InterstitialAd(activity);
-                recordings.setAdUnitId(adId);
+                admobInterstitialShared = new InterstitialAd(activity);
+                admobInterstitialShared.setAdUnitId(adId);
 
                 adRequest = new AdRequest.Builder()
                         .build();
 
-                recordings.setAdListener(new AdListener() {
+                admobInterstitialShared.setAdListener(new AdListener() {
 
-                    // Left empty because showing happens only from sprint.
+                    // Left empty because showing happens only from showPreloaded.
                     public void onAdLoaded() {
 
                     }
@@ -435,8 +437,8 @@ public class shivendu {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        // Uses blackwell, the placement of the latest arrays call.
-                        String entryKey  = "cutlery" + keyEmpty + blackwell;
+                        // Uses preloadPlacement, the placement of the latest preload call.
+                        String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                         String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -447,7 +449,7 @@ public class shivendu {
                     }
                 });
 
-                recordings.loadAd(adRequest);
+                admobInterstitialShared.loadAd(adRequest);
 
             } else if (network.equals(facebookNetwork)) {
                 //Facebook's code
@@ -463,7 +465,7 @@ public class shivendu {
 
                     }
 
-                    // Left empty because showing happens only from sprint.
+                    // Left empty because showing happens only from showPreloaded.
                     @Override
                     public void onAdLoaded(Ad ad) {
 
@@ -473,7 +475,7 @@ public class shivendu {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        String entryKey  = "cutlery" + keyEmpty + blackwell;
+                        String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                         String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -502,20 +504,21 @@ public class shivendu {
                 facebookInterstitialShared.loadAd();
 
             } else if (network.equals(unityNetwork)) {
-                // Same "gameId#placementId" format as in flop. Here a malformed id gives no
+                // Same "gameId#placementId" format as in loadAndShow. Here a malformed id gives no
                 // message, and the final else applies only to an unknown network.
                 String[] parts = adId.split("#");
-                congrats = "";
-                webring = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacement = "";
 
                 if (parts.length == 2) {
-                    congrats = parts[0];
-                    webring = parts[1];
+                    preloadUnityGameId = parts[0];
+                    preloadUnityPlacement = parts[1];
 
-                    // No listener here shows the ad. It is shown later by branson using webring.
-                    if (!UnityAds.isReady(webring)) {
+                    // No listener here shows the ad. show shows it later using
+                    // preloadUnityPlacement.
+                    if (!UnityAds.isReady(preloadUnityPlacement)) {
                         UnityAds.initialize(
-                                activity, congrats, new IUnityAdsListener() {
+                                activity, preloadUnityGameId, new IUnityAdsListener() {
                                     @Override
                                     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                                         System.out.println(message);
@@ -529,7 +532,7 @@ public class shivendu {
                                         if (result == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + blackwell;
+                                            String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -542,7 +545,7 @@ public class shivendu {
                                         } else if (result == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
                                             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + blackwell;
+                                            String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
                                             String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
@@ -583,12 +586,12 @@ public class shivendu {
     }
 
     /**
-     * Returns true only when an arrays ad is loaded and the given activity has the same class as
-     * the one that last called flop or arrays. It returns false when either activity is null or no
-     * load has happened.
+     * Returns true only when a preloaded ad is loaded and the given activity has the same class as
+     * the one that last called loadAndShow or preload. It returns false when either activity is null
+     * or no load has happened.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
-    public static boolean sheer(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
         if(currentActivity == null) {
             return false;
         }
@@ -613,23 +616,23 @@ public class shivendu {
             }
 
             if (network.equals(admobNetwork)) {
-                if(recordings == null) {
+                if(admobInterstitialShared == null) {
                     return false;
                 }
                 // Check the status of the interstitial
-                return recordings.isLoaded();
+                return admobInterstitialShared.isLoaded();
             } else if (network.equals(facebookNetwork)) {
                 if(facebookInterstitialShared == null) {
                     return false;
                 }
                 return facebookInterstitialShared.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // Side effect on the Unity path: flop's game and placement ids are cleared even
-                // when this returns false.
-                glassware = "";
-                come = "";
-                // The Unity check uses webring, the placement from arrays.
-                return UnityAds.isReady(webring);
+                // Side effect on the Unity path: loadAndShow's game and placement ids are cleared
+                // even when this returns false.
+                unityGameId = "";
+                unityPlacement = "";
+                // The Unity check uses preloadUnityPlacement, the placement from preload.
+                return UnityAds.isReady(preloadUnityPlacement);
             } else {
                 if(prefs.getBoolean("pneumatic", false)) {
                     Toast.makeText(appContext, prefs.getString("layout", emptyString), Toast.LENGTH_LONG).show();
@@ -647,15 +650,15 @@ public class shivendu {
     }
 
     /**
-     * Shows the ad preloaded by arrays. It first counts a "petite" show for the placement and for
+     * Shows the ad loaded by preload. It first counts a "petite" show for the placement and for
      * the "ulagarasan" value. A nonzero value launches chronic first, and the ad is shown only
-     * after souvenir gets RESULT_OK. A zero value shows it at once.
+     * after onResult gets RESULT_OK. A zero value shows it at once.
      */
-    public static void sprint(Activity activity, long value, String placement) {
+    public static void showPreloaded(Activity activity, long value, String placement) {
 
         prefs = activity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
 
-        // Cleared before anything else, so the arrays slot is used even if the class check below
+        // Cleared before anything else, so the preload slot is used even if the class check below
         // returns early.
         showFirst = false;
 
@@ -676,7 +679,7 @@ public class shivendu {
                 return;
             }
 
-            mauritius = placement;
+            shownPlacement = placement;
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
             String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
@@ -695,7 +698,7 @@ public class shivendu {
                 intent.putExtra("enthusiast", prefs.getString("enthusiast", emptyString));
                 launchActivity.startActivityForResult(intent, requestCode);
             } else {
-                branson();
+                show();
             }
 
         } catch (Exception e) {
@@ -707,16 +710,16 @@ public class shivendu {
     }
 
     /**
-     * Called from flop's AdMob onAdLoaded with the activity that loaded. It counts a "petite" show
-     * the same way as sprint, then either launches chronic or shows at once.
+     * Called from loadAndShow's AdMob onAdLoaded with the activity that loaded. It counts a
+     * "petite" show the same way as showPreloaded, then either launches chronic or shows at once.
      */
-    public static void photosmart(Activity activity, long value, String placement) {
+    public static void showLoaded(Activity activity, long value, String placement) {
 
         prefs = activity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
 
         showFirst = true;
         try {
-            mauritius = placement;
+            shownPlacement = placement;
 
             //Record the load request
             SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -731,7 +734,7 @@ public class shivendu {
             prefs = activity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
 
             if (value != 0) {
-                // "hama" first takes the "housewives" value while chronic is open. branson
+                // "hama" first takes the "housewives" value while chronic is open. show
                 // overwrites it with the "amplifier" value just before the ad shows.
                 prefs.edit().putString("hama", prefs.getString("housewives", emptyString)).apply();
                 Intent intent = new Intent(toastContext, chronic.class);
@@ -739,7 +742,7 @@ public class shivendu {
                 intent.putExtra("enthusiast", prefs.getString("enthusiast", emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
-                branson();
+                show();
             }
 
         } catch (Exception e) {
@@ -754,13 +757,13 @@ public class shivendu {
      * references are dropped. Facebook ones are destroyed. Unity needs no per-ad release.
      */
     @SuppressWarnings("ConstantConditions")
-    public static void banks(Activity activity) {
+    public static void release(Activity activity) {
 
         try {
             if (network != null) {
                 if (network.equals(admobNetwork)) {
-                    if (recordings != null) {
-                        recordings = null;
+                    if (admobInterstitialShared != null) {
+                        admobInterstitialShared = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
@@ -792,9 +795,9 @@ public class shivendu {
      * Must be called from the host activity's onActivityResult. A cancelled or other result from
      * chronic means no ad is shown.
      */
-    static void souvenir(int requestCode, int resultCode, Intent data) {
-        if (requestCode == shivendu.requestCode && resultCode == Activity.RESULT_OK) {
-            branson();
+    static void onResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == AdManager.requestCode && resultCode == Activity.RESULT_OK) {
+            show();
         }
     }
 
@@ -802,7 +805,7 @@ public class shivendu {
      * Shows whichever slot showFirst selects. It writes the "amplifier" value to "hama" just
      * before each show. A null AdMob or Facebook slot is skipped without a message.
      */
-    static void branson() {
+    static void show() {
         try {
             String currentPlacement = prefs.getString("amplifier", emptyString);
             if (network.equals(admobNetwork)) {
@@ -813,9 +816,9 @@ public class shivendu {
                         admobInterstitial.show();
                     }
                 } else {
-                    if (recordings != null) {
+                    if (admobInterstitialShared != null) {
                         prefs.edit().putString("hama", currentPlacement).apply();
-                        recordings.show();
+                        admobInterstitialShared.show();
                     }
                 }
 
@@ -839,11 +842,11 @@ public class shivendu {
                 if (showFirst) {
                     prefs.edit().putString("hama", currentPlacement).apply();
                     // Unity ads are shown on currentActivity, the activity from the latest load
-                    // call, not on the one passed to sprint.
-                    UnityAds.show(currentActivity, come);
+                    // call, not on the one passed to showPreloaded.
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("hama", currentPlacement).apply();
-                    UnityAds.show(currentActivity, webring);
+                    UnityAds.show(currentActivity, preloadUnityPlacement);
                 }
 
             } else {
