@@ -262,8 +262,8 @@ public class AdManager {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The null check covers release having cleared the field between loading and
-                        // this callback.
+                        // The null check covers release having cleared the field between loading
+                        // and this callback.
                         if (facebookInterstitial != null) {
                             facebookInterstitial.show();
                         }
@@ -587,8 +587,8 @@ public class AdManager {
 
     /**
      * Returns true only when a preloaded ad is loaded and the given activity has the same class as
-     * the one that last called loadAndShow or preload. It returns false when either activity is null
-     * or no load has happened.
+     * the one that last called loadAndShow or preload. It returns false when either activity is
+     * null or no load has happened.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static boolean isPreloaded(Activity activity) {

@@ -41,14 +41,14 @@ public class invested extends Activity {
     int intentFlags;
     SharedPreferences.Editor editor;
     Button comicsButton, firewireButton;
-    mystery config;
+    AppSettings config;
     String ulagarasan;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Counts onResume calls. The first one follows onCreate and is ignored there.
         resumeCount = 0;
-        config = new mystery();
+        config = new AppSettings();
         prefs = getSharedPreferences("cathy", MODE_PRIVATE);
         defaultState = prefs.getString("patriotic", "");
         doradoValue = prefs.getString("dorado","");
@@ -85,7 +85,7 @@ public class invested extends Activity {
         Gson gson = new Gson();
         String json = prefs.getString("leisure","");
         // This local shadows the field config. Everything below in onCreate reads the parsed one.
-        mystery config = gson.fromJson(json, mystery.class);
+        AppSettings config = gson.fromJson(json, AppSettings.class);
         guestCount = prefs.getLong("guest",0);
         giclee = prefs.getLong("giclee", 0);
         predatorCount = prefs.getLong("predators", 0 );
@@ -109,18 +109,18 @@ public class invested extends Activity {
         closeButton.setOnClickListener(new CloseListener(this));
 
         int primaryReady = 0;
-        // sarbanes splits its argument, so null must become "" first. A line with fewer than eight
-        // fields yields the all-zero config.
+        // ConfigLine splits its argument, so null must become "" first. A line with fewer than
+        // eight fields yields the all-zero config.
         if(config.ballots31== null) {config.ballots31=("");}
         AdManager.init(this);
-        sarbanes primary = new sarbanes(config.ballots31);
+        ConfigLine primary = new ConfigLine(config.ballots31);
         // primaryReady becomes 1 only if all of these hold: the "dorado" counts are below the
         // primary limits, "nambi" is still 0, "tertiary" is set, and intervalReached accepts the
         // primary config.
         if (AdManager.showsToday(this,doradoValue)<primary.viewLimit &&
-                AdManager.clicksToday(this,doradoValue)<primary.effortLimit &&
+                AdManager.clicksToday(this,doradoValue)<primary.clickLimit &&
                 prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false) &&
-                AdManager.intervalReached(this,doradoValue,primary.actionCode, primary.stampDays,primary.bearsCount)) {primaryReady=1;}
+                AdManager.intervalReached(this,doradoValue,primary.threshold, primary.interval,primary.drawLimit)) {primaryReady=1;}
 
         // Rating-prompt path. It needs "ulagarasan" at 0, no primary offer, the store button never
         // used ("nambi" below 1), and the single-button layout shown fewer than 5 times.
@@ -131,10 +131,10 @@ public class invested extends Activity {
             Gson gsonSecondary = new Gson();
 
             String secondaryJson = prefs.getString("leisure","");
-            mystery configFinal = gsonSecondary.fromJson(secondaryJson, mystery.class);
+            AppSettings configFinal = gsonSecondary.fromJson(secondaryJson, AppSettings.class);
             if(configFinal.ballots32== null) {configFinal.ballots32=("");}
 
-            sarbanes secondaryConfig = new sarbanes(configFinal.ballots32);
+            ConfigLine secondaryConfig = new ConfigLine(configFinal.ballots32);
 
             // && binds tighter than ||. So predatorCount + koreanCount above 15 with guestCount +
             // giclee above 1 is enough on its own, whatever the first three conditions give.
@@ -174,20 +174,20 @@ public class invested extends Activity {
         aaliyahText.setText(prefs.getString("fuel",""));
 
         if(primaryReady == 1) {
-            AdManager.setNetwork(primary.needingKey);
-            AdManager.loadAndShow(primary.targetUrl,this,primary.rewardCode,doradoValue);
+            AdManager.setNetwork(primary.network);
+            AdManager.loadAndShow(primary.adId,this,primary.countdownMillis,doradoValue);
         }
 
         if(config.ballots32== null) {config.ballots32=("");}
 
-        sarbanes secondaryConfig = new sarbanes(config.ballots32);
+        ConfigLine secondaryConfig = new ConfigLine(config.ballots32);
 
         // Same gate as the primary one, except there is no intervalReached check here.
         if (AdManager.showsToday(this,handleKey)<secondaryConfig.viewLimit &&
-                AdManager.clicksToday(this,handleKey)<secondaryConfig.effortLimit &&
+                AdManager.clicksToday(this,handleKey)<secondaryConfig.clickLimit &&
                 prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false)) {
-            AdManager.setNetwork(secondaryConfig.needingKey);
-            AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
+            AdManager.setNetwork(secondaryConfig.network);
+            AdManager.preload(secondaryConfig.adId,this,handleKey);
         }
     }
 
@@ -227,24 +227,24 @@ public class invested extends Activity {
             if (keepOpen == true) {
                 Gson gson = new Gson();
                 String json = prefs.getString("leisure","");
-                mystery config = gson.fromJson(json, mystery.class);
+                AppSettings config = gson.fromJson(json, AppSettings.class);
                 if(config.ballots32== null) {config.ballots32=(emptyValue);}
-                sarbanes secondaryConfig = new sarbanes(config.ballots32);
+                ConfigLine secondaryConfig = new ConfigLine(config.ballots32);
 
                 if (AdManager.showsToday(this,handleKey)<secondaryConfig.viewLimit &&
-                        AdManager.clicksToday(this,handleKey)<secondaryConfig.effortLimit &&
+                        AdManager.clicksToday(this,handleKey)<secondaryConfig.clickLimit &&
                         prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false)) {
                     // When isPreloaded holds, the secondary offer runs only if
                     // AdManager.preloadPlacement differs from "handle".
                     if (AdManager.isPreloaded(this)) {
                         if (!AdManager.preloadPlacement.equals(handleKey)) {
                             AdManager.release(this);
-                            AdManager.setNetwork(secondaryConfig.needingKey);
-                            AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
+                            AdManager.setNetwork(secondaryConfig.network);
+                            AdManager.preload(secondaryConfig.adId,this,handleKey);
                         }
                     } else {
-                        AdManager.setNetwork(secondaryConfig.needingKey);
-                        AdManager.preload(secondaryConfig.targetUrl,this,handleKey);
+                        AdManager.setNetwork(secondaryConfig.network);
+                        AdManager.preload(secondaryConfig.adId,this,handleKey);
                     }
                 }
 
@@ -275,7 +275,7 @@ public class invested extends Activity {
          * Parsed once, when the listener is built in onCreate. Later changes to "leisure" are not
          * seen by clicks.
          */
-        mystery config = new Gson().fromJson(prefs.getString("leisure",""), mystery.class);
+        AppSettings config = new Gson().fromJson(prefs.getString("leisure",""), AppSettings.class);
 
         StoreListener(invested activity) {
             this.activity = activity;
@@ -288,7 +288,7 @@ public class invested extends Activity {
             // "nambi". That disables the prompt and every offer gated on "nambi" below 1.
             if (AdManager.showsToday(activity, ulagarasan)==0 && activity.nambiCount <1 && activity.quintaCount < 5) {
                 try {
-                    hitchcock(activity, activity.getPackageName());
+                    openLink(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("nambi", activity.prefs.getLong("nambi", 0) + 1);
                     activity.editor.apply();
@@ -332,19 +332,19 @@ public class invested extends Activity {
         public void onClick(View v) {
             Gson gson = new Gson();
             String json = prefs.getString("leisure","");
-            mystery config = gson.fromJson(json, mystery.class);
+            AppSettings config = gson.fromJson(json, AppSettings.class);
             if(config.ballots32== null) {config.ballots32=("");}
-            sarbanes secondaryConfig = new sarbanes(config.ballots32);
+            ConfigLine secondaryConfig = new ConfigLine(config.ballots32);
 
             // Same as the secondary gate in onCreate plus intervalReached. If any condition fails,
             // the screen closes.
             if (AdManager.showsToday(activity,handleKey)<secondaryConfig.viewLimit &&
-                    AdManager.clicksToday(activity,handleKey)<secondaryConfig.effortLimit &&
+                    AdManager.clicksToday(activity,handleKey)<secondaryConfig.clickLimit &&
                     prefs.getLong("nambi", 0)<1 && prefs.getBoolean("tertiary",false) &&
-                    AdManager.intervalReached(activity,handleKey,secondaryConfig.actionCode,
-                            secondaryConfig.stampDays,secondaryConfig.bearsCount)) {
+                    AdManager.intervalReached(activity,handleKey,secondaryConfig.threshold,
+                            secondaryConfig.interval,secondaryConfig.drawLimit)) {
                 if (AdManager.isPreloaded(activity)) {
-                    AdManager.showPreloaded(activity,secondaryConfig.rewardCode,handleKey);
+                    AdManager.showPreloaded(activity,secondaryConfig.countdownMillis,handleKey);
                 }
                 else {
                     activity.finish(); }
@@ -368,7 +368,7 @@ public class invested extends Activity {
      * Opens marketUrl + package in the app whose package name equals "violin". If no handler has
      * that package, it opens webUrl + package in any handler instead.
      */
-    public void hitchcock(Context context, String applicationPackageName) {
+    public void openLink(Context context, String applicationPackageName) {
         boolean marketFound = false;
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                 .parse(marketUrl + applicationPackageName));

@@ -52,12 +52,12 @@ import java.util.Random;
 public class pricing extends Activity
   implements AdapterView.OnItemSelectedListener, View.OnClickListener
 {
-  mystery settings;
-  mystery newSettings;
-  mystery mLocalConfig;
+  AppSettings settings;
+  AppSettings newSettings;
+  AppSettings mLocalConfig;
   private ImageLoadTask mTask;
-  napoleon localWrapper;
-  napoleon remoteWrapper;
+  SettingsWrapper localWrapper;
+  SettingsWrapper remoteWrapper;
   private Gallery mGallery;
   private ImageView mImageView;
   private Bitmap mBitmap;
@@ -66,8 +66,8 @@ public class pricing extends Activity
   String laceDefault;
   String ownKey;
   String hamaValue;
-  String flex;
-  String dorado;
+  String resourceType;
+  String slotKey5;
   long initialReign;
   long resourceLimit;
   Long remoteReign;
@@ -141,7 +141,7 @@ public class pricing extends Activity
     slotKey3 = mPrefs.getString("kelkoo", embAll);
     slotKey4 = mPrefs.getString("needless", embAll);
     patriotic = mPrefs.getString("patriotic", embAll);
-    dorado = mPrefs.getString("dorado", embAll);
+    slotKey5 = mPrefs.getString("dorado", embAll);
     slotKey6 = mPrefs.getString("handle", embAll);
     digitalPref = mPrefs.getString( "digital", embAll);
     slotKey7 = mPrefs.getString("intervene", embAll);
@@ -164,7 +164,7 @@ public class pricing extends Activity
     dateColumn = mPrefs.getString( "radiation", embAll);
     mimeColumn = mPrefs.getString( "thenappan", embAll);
     prefMelbourne = mPrefs.getString( "melbourne", embAll);
-    flex = mPrefs.getString( "organising", embAll);
+    resourceType = mPrefs.getString( "organising", embAll);
     chooserTitle = mPrefs.getString("commentary", embAll);
 
     // These keys must hold decimal text. An empty string would throw NumberFormatException before
@@ -197,7 +197,7 @@ public class pricing extends Activity
     slot = new Random().nextInt(this.maxQuality) + 1;
     this.editor.putLong("simon" + this.slotKey4, slot);
     slot = new Random().nextInt(this.maxQuality) + 1;
-    this.editor.putLong("simon" + this.dorado, slot);
+    this.editor.putLong("simon" + this.slotKey5, slot);
     slot = new Random().nextInt(this.maxQuality) + 1;
     this.editor.putLong("simon" + this.slotKey6, slot);
     slot = new Random().nextInt(this.maxQuality) + 1;
@@ -216,13 +216,13 @@ public class pricing extends Activity
     Gson gson = new Gson();
 
     String localConfig = this.mPrefs.getString("leisure", embAll);
-    this.localWrapper = new napoleon();
+    this.localWrapper = new SettingsWrapper();
     this.localReign = 0L;
 
     // An empty string means nothing is stored, and the version stays 0.
     if (!localConfig.equals(embAll))
     {
-      this.localWrapper.veto = gson.fromJson(localConfig, mystery.class);
+      this.localWrapper.veto = gson.fromJson(localConfig, AppSettings.class);
       this.localReign = this.mPrefs.getLong("mechanisms", 0L);
       this.localWrapper.reign = this.localReign;
     }
@@ -326,7 +326,7 @@ public class pricing extends Activity
   private void createRemoteConfig()
   {
     String placeHolderString = "";
-    this.newSettings = new mystery();
+    this.newSettings = new AppSettings();
     this.newSettings.kern = Long.parseLong(this.mPrefs.getString("pacific", placeHolderString));
     this.newSettings.airport = 0L;
     this.newSettings.bonsai = Long.parseLong(this.mPrefs.getString("generals", placeHolderString));
@@ -345,7 +345,7 @@ public class pricing extends Activity
     this.newSettings.ballots41 = placeHolderString;
     this.newSettings.ballots42 = placeHolderString;
 
-    napoleon mWrapper = new napoleon();
+    SettingsWrapper mWrapper = new SettingsWrapper();
     mWrapper.reign = this.initialReign;
     mWrapper.veto = this.newSettings;
 
@@ -359,7 +359,7 @@ public class pricing extends Activity
   private void saveLocalConfig() {
     String placeHolderString = "";
 
-    this.newSettings = new mystery();
+    this.newSettings = new AppSettings();
     this.newSettings.kern = Long.parseLong(this.mPrefs.getString("pacific", placeHolderString));
     this.newSettings.airport = 0L;
     this.newSettings.bonsai = Long.parseLong(this.mPrefs.getString("generals", placeHolderString));
@@ -397,7 +397,7 @@ public class pricing extends Activity
     {
       public void onDataChange(DataSnapshot dataSnapshot)
       {
-        pricing.this.remoteWrapper = dataSnapshot.getValue(napoleon.class);
+        pricing.this.remoteWrapper = dataSnapshot.getValue(SettingsWrapper.class);
         if (pricing.this.remoteWrapper != null) {
           pricing.this.editor = pricing.this.mPrefs.edit();
           Gson gson = new Gson();
@@ -428,7 +428,7 @@ public class pricing extends Activity
 
     Gson gson = new Gson();
 
-    this.settings = gson.fromJson(this.mPrefs.getString("leisure", embAll), mystery.class);
+    this.settings = gson.fromJson(this.mPrefs.getString("leisure", embAll), AppSettings.class);
 
     // A draw above kern clears "tertiary", and every later gate requires it. With kern 30 and
     // maxQuality 100, only draws 1..30 (30 of 100) keep it set.
@@ -444,31 +444,31 @@ public class pricing extends Activity
       this.editor.apply();
       this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
     } else {
-      // Null ballots become "" before being handed to sarbanes.
+      // Null ballots become "" before being handed to ConfigLine.
       if (this.settings.ballots21 == null)
         this.settings.ballots21 = "";
-      sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots21);
+      ConfigLine line = new ConfigLine(this.settings.ballots21);
 
       // All four conditions must pass, and then intervalReached, before setNetwork and loadAndShow
       // run for slotKey3.
-      if ((AdManager.showsToday(this, this.slotKey3) < xmlDetailsArg.viewLimit) && (
-        AdManager.clicksToday(this, this.slotKey3) < xmlDetailsArg.effortLimit) && 
-        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey3, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
-        AdManager.setNetwork(xmlDetailsArg.needingKey);
-        AdManager.loadAndShow(xmlDetailsArg.targetUrl, this, xmlDetailsArg.rewardCode, this.slotKey3);
+      if ((AdManager.showsToday(this, this.slotKey3) < line.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey3) < line.clickLimit) && 
+        (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey3, line.threshold, line.interval, line.drawLimit)){
+        AdManager.setNetwork(line.network);
+        AdManager.loadAndShow(line.adId, this, line.countdownMillis, this.slotKey3);
       }
 
 
       if (this.settings.ballots22 == null)
         this.settings.ballots22 = "";
-      sarbanes xmlDetailsArg1 = new sarbanes(this.settings.ballots22);
+      ConfigLine preloadLine = new ConfigLine(this.settings.ballots22);
 
       // Same gate as above for slotKey4, but without the intervalReached check.
-      if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg1.viewLimit) && (
-        AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg1.effortLimit) && 
+      if ((AdManager.showsToday(this, this.slotKey4) < preloadLine.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey4) < preloadLine.clickLimit) && 
         (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) {
-        AdManager.setNetwork(xmlDetailsArg1.needingKey);
-        AdManager.preload(xmlDetailsArg1.targetUrl, this, this.slotKey4);
+        AdManager.setNetwork(preloadLine.network);
+        AdManager.preload(preloadLine.adId, this, this.slotKey4);
       }
     }
   }
@@ -510,17 +510,17 @@ public class pricing extends Activity
   {
     String placeHolderString = "";
     Gson gson = new Gson();
-    this.settings = gson.fromJson(this.mPrefs.getString("leisure", placeHolderString), mystery.class);
+    this.settings = gson.fromJson(this.mPrefs.getString("leisure", placeHolderString), AppSettings.class);
 
     if (this.settings.ballots22 == null)
       this.settings.ballots22 = "";
-    sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
+    ConfigLine line = new ConfigLine(this.settings.ballots22);
 
-    if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
-      AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
-      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey4, xmlDetailsArg.actionCode, xmlDetailsArg.stampDays, xmlDetailsArg.bearsCount)){
+    if ((AdManager.showsToday(this, this.slotKey4) < line.viewLimit) && (
+      AdManager.clicksToday(this, this.slotKey4) < line.clickLimit) && 
+      (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if ( AdManager.intervalReached(this, this.slotKey4, line.threshold, line.interval, line.drawLimit)){
       if (AdManager.isPreloaded(this)) {
-        AdManager.showPreloaded(this, xmlDetailsArg.rewardCode, this.slotKey4);
+        AdManager.showPreloaded(this, line.countdownMillis, this.slotKey4);
       }
     }
   }
@@ -533,14 +533,14 @@ public class pricing extends Activity
   {
     String[] images = res.getStringArray(imagesResId);
     for (String name : images) {
-      int id = res.getIdentifier(name, this.flex, pkg);
+      int id = res.getIdentifier(name, this.resourceType, pkg);
       if (id != 0) {
         this.mImageIds.add(id);
       }
     }
     String[] thumbs = res.getStringArray(thumbsResId);
     for (String name : thumbs) {
-      int id = res.getIdentifier(name, this.flex, pkg);
+      int id = res.getIdentifier(name, this.resourceType, pkg);
       if (id != 0)
         this.mThumbIds.add(id);
     }
@@ -707,20 +707,20 @@ public class pricing extends Activity
     {
       if (this.settings.ballots22 == null)
         this.settings.ballots22 = "";
-      sarbanes xmlDetailsArg = new sarbanes(this.settings.ballots22);
+      ConfigLine line = new ConfigLine(this.settings.ballots22);
       // The else binds to the nearer if (AdManager.isPreloaded), not to the four-part gate, so this
       // branch runs only when the gate passes and isPreloaded returns false.
-      if ((AdManager.showsToday(this, this.slotKey4) < xmlDetailsArg.viewLimit) && (
-        AdManager.clicksToday(this, this.slotKey4) < xmlDetailsArg.effortLimit) && 
+      if ((AdManager.showsToday(this, this.slotKey4) < line.viewLimit) && (
+        AdManager.clicksToday(this, this.slotKey4) < line.clickLimit) && 
         (this.mPrefs.getLong("nambi", 0L) < 1L) && (this.mPrefs.getBoolean("tertiary", false))) if (AdManager.isPreloaded(this)) {
         if (!AdManager.preloadPlacement.equals(this.slotKey4)) {
           AdManager.release(this);
-          AdManager.setNetwork(xmlDetailsArg.needingKey);
-          AdManager.preload(xmlDetailsArg.targetUrl, this, this.slotKey4);
+          AdManager.setNetwork(line.network);
+          AdManager.preload(line.adId, this, this.slotKey4);
         }
       } else {
-        AdManager.setNetwork(xmlDetailsArg.needingKey);
-        AdManager.preload(xmlDetailsArg.targetUrl, this, this.slotKey4); }
+        AdManager.setNetwork(line.network);
+        AdManager.preload(line.adId, this, this.slotKey4); }
     }
     if (!doAd)
       finish();
@@ -752,7 +752,7 @@ public class pricing extends Activity
     this.itemName = getResources().getStringArray(R.array.conscience)[idx];
     String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.separator + this.mPrefs.getString("plotting", "")) + this.partOne + this.itemName + this.partThree + this.partFive;
     File file = new File(path);
-    InputStream is = getResources().openRawResource(getResources().getIdentifier(this.itemName, this.flex, getPackageName()));
+    InputStream is = getResources().openRawResource(getResources().getIdentifier(this.itemName, this.resourceType, getPackageName()));
     try {
       copyStream(is, file);
     }
@@ -812,7 +812,7 @@ public class pricing extends Activity
     public View getView(int position, View convertView, ViewGroup parent) {
       pricing.this.viewCount += 1;
       // The config is parsed again on every bind, so a null result just skips the counting.
-      pricing.this.settings = new Gson().fromJson(pricing.this.mPrefs.getString("leisure", ""), mystery.class);
+      pricing.this.settings = new Gson().fromJson(pricing.this.mPrefs.getString("leisure", ""), AppSettings.class);
       if (pricing.this.settings != null)
         if (pricing.this.scrollCount == 0L) {
           // The first trigger needs more than bonsai + 5 views: with bonsai 10, the 16th view.
@@ -949,15 +949,15 @@ public class pricing extends Activity
       reader.read(buffer);
       reader.close();
 
-      String base64EncodedPublicKey = new String(buffer);
+      String content = new String(buffer);
 
       String key1 = xor("com.Jalsarix.wallpaper.image.background.wallpapergoogle", "repapllaw.dnuorgkcab.egami.repapllaw.traehnekorB.moc");
-      base64EncodedPublicKey = xor_decode(base64EncodedPublicKey, key1);
+      content = xor_decode(content, key1);
       this.editor = this.mPrefs.edit();
 
       // Each line is expected as quoted name and value. For example, "a" "b" splits on quotes into
       // "", a, space, b: four parts, name a, value b. Shorter lines are skipped.
-      String[] r = base64EncodedPublicKey.split("\n");
+      String[] r = content.split("\n");
       String[] s;
       for (int i = 0; i < r.length; i++) {
         s = r[i].split("\"");

@@ -74,7 +74,7 @@ public class surely extends Activity{
         fbIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The key is read at click time, so a value stored after onCreate is still used.
-                hitchcock(surely.this , prefs.getString("readings", emptyString));
+                openLink(surely.this , prefs.getString("readings", emptyString));
             }
         });
         TextView instagram = findViewById(R.id.stadium);
@@ -84,7 +84,7 @@ public class surely extends Activity{
         instagramTitle.setText(prefs.getString("identities", emptyString));
         instagramIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("trouble", emptyString));
+                openLink(surely.this , prefs.getString("trouble", emptyString));
             }
         });
         TextView twitter = findViewById(R.id.gays);
@@ -94,7 +94,7 @@ public class surely extends Activity{
         twitterTitle.setText(prefs.getString("identities", emptyString));
         twitterIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("buds", emptyString));
+                openLink(surely.this , prefs.getString("buds", emptyString));
             }
         });
         TextView youtube = findViewById(R.id.organized);
@@ -104,7 +104,7 @@ public class surely extends Activity{
         youtubeTitle.setText(prefs.getString("identities", emptyString));
         youtubeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("attain", emptyString));
+                openLink(surely.this , prefs.getString("attain", emptyString));
             }
         });
         TextView privacy = findViewById(R.id.sylvia);
@@ -114,7 +114,7 @@ public class surely extends Activity{
         privacyTitle.setText(prefs.getString("identities", emptyString));
         privacyIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("duluth", emptyString));
+                openLink(surely.this , prefs.getString("duluth", emptyString));
             }
         });
 
@@ -125,7 +125,7 @@ public class surely extends Activity{
         rateTitle.setText(prefs.getString("identities", emptyString));
         rateIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("mastery", emptyString));
+                openLink(surely.this , prefs.getString("mastery", emptyString));
             }
         });
 
@@ -136,7 +136,7 @@ public class surely extends Activity{
         moreTitle.setText(prefs.getString("identities", emptyString));
         moreIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("knives", emptyString));
+                openLink(surely.this , prefs.getString("knives", emptyString));
             }
         });
         TextView justForYou = findViewById(R.id.weak);
@@ -146,7 +146,7 @@ public class surely extends Activity{
         justForYouTitle.setText(prefs.getString("identities", emptyString));
         justForYouIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hitchcock(surely.this , prefs.getString("produced", emptyString));
+                openLink(surely.this , prefs.getString("produced", emptyString));
             }
         });
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
@@ -155,21 +155,21 @@ public class surely extends Activity{
         // The JSON under "leisure" is read fresh on each create, so a newer stored value takes
         // effect the next time this screen opens.
         String json = prefs.getString("leisure", emptyString);
-        mystery admobAd = gson.fromJson(json, mystery.class);
-        // A stored object without this field would otherwise hand null to sarbanes, so it is
+        AppSettings settings = gson.fromJson(json, AppSettings.class);
+        // A stored object without this field would otherwise hand null to ConfigLine, so it is
         // replaced with the empty string.
-        if (admobAd.ballots41 == null){
-            admobAd.ballots41 = emptyString;
+        if (settings.ballots41 == null){
+            settings.ballots41 = emptyString;
         }
         // This runs on every create, whether or not the condition below holds.
         AdManager.init(this);
-        sarbanes am = new sarbanes(admobAd.ballots41);
+        ConfigLine line = new ConfigLine(settings.ballots41);
         // All five checks must pass, and && stops at the first false one, so intervalReached runs
-        // only when the two counts are under their limits. "nambi" defaults to 0, so a missing key passes,
-        // and "tertiary" defaults to false, so a missing key blocks the branch.
-        if ( AdManager.showsToday(this, interveneValue) < am.viewLimit && ( AdManager.clicksToday(this, interveneValue)) < am.effortLimit && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (AdManager.intervalReached(this , interveneValue , am.actionCode , am.stampDays , am.bearsCount))) {
-            AdManager.setNetwork(am.needingKey);
-            AdManager.loadAndShow(am.targetUrl,this, am.rewardCode, interveneValue);
+        // only when the two counts are under their limits. "nambi" defaults to 0, so a missing key
+        // passes, and "tertiary" defaults to false, so a missing key blocks the branch.
+        if ( AdManager.showsToday(this, interveneValue) < line.viewLimit && ( AdManager.clicksToday(this, interveneValue)) < line.clickLimit && ( prefs.getLong("nambi", 0) < 1) && (prefs.getBoolean("tertiary", false)) && (AdManager.intervalReached(this , interveneValue , line.threshold , line.interval , line.drawLimit))) {
+            AdManager.setNetwork(line.network);
+            AdManager.loadAndShow(line.adId,this, line.countdownMillis, interveneValue);
         }
     }
 
@@ -189,7 +189,7 @@ public class surely extends Activity{
     }
 
     // Opens the link in the configured app if it is installed, otherwise through the fallback URL.
-    public void hitchcock(Context context, String str) {
+    public void openLink(Context context, String str) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(foreachValue + str));
         boolean packageExists = false;
         PackageManager packageManager = context.getPackageManager();

@@ -79,16 +79,16 @@ public abstract class Device {
     }
 
     /** The settings as the last start stored them; the first call starts the app offline to load them. */
-    mystery stored() throws Exception {
+    AppSettings stored() throws Exception {
         if (!cathy().contains("leisure")) launch(false);
-        return new Gson().fromJson(cathy().getString("leisure", ""), mystery.class);
+        return new Gson().fromJson(cathy().getString("leisure", ""), AppSettings.class);
     }
 
     /** Puts remote settings where the app looks for them; a null veto removes them. */
-    void publish(long reign, mystery veto) {
-        napoleon wrapper = null;
+    void publish(long reign, AppSettings veto) {
+        SettingsWrapper wrapper = null;
         if (veto != null) {
-            wrapper = new napoleon();
+            wrapper = new SettingsWrapper();
             wrapper.reign = reign;
             wrapper.veto = veto;
         }
@@ -98,7 +98,7 @@ public abstract class Device {
 
     /** Remote settings, newer than the stored ones, with this config line for the slot "kelkoo" that applyConfig loads and shows. */
     void launchAd(String line) throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.ballots21 = line;
         publish(2, veto);
     }

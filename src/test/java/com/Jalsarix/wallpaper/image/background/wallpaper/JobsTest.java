@@ -128,7 +128,7 @@ public class JobsTest extends Device {
 
     @Test
     public void newerRemoteSettingsAreDownloadedAndStored() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.bonsai = 42;
         publish(2, veto);
 

@@ -28,28 +28,28 @@ import org.robolectric.shadows.ShadowLog;
 /** The rules and error paths that the jobs rest on. */
 public class RulesTest extends Device {
 
-    static void assertLine(sarbanes line, long view, long reward, long effort, long action, long stamp, long bears,
-                           String needing, String target) {
+    static void assertLine(ConfigLine line, long view, long countdown, long click, long threshold, long interval,
+                           long draw, String network, String adId) {
         assertEquals(view, line.viewLimit);
-        assertEquals(reward, line.rewardCode);
-        assertEquals(effort, line.effortLimit);
-        assertEquals(action, line.actionCode);
-        assertEquals(stamp, line.stampDays);
-        assertEquals(bears, line.bearsCount);
-        assertEquals(needing, line.needingKey);
-        assertEquals(target, line.targetUrl);
+        assertEquals(countdown, line.countdownMillis);
+        assertEquals(click, line.clickLimit);
+        assertEquals(threshold, line.threshold);
+        assertEquals(interval, line.interval);
+        assertEquals(draw, line.drawLimit);
+        assertEquals(network, line.network);
+        assertEquals(adId, line.adId);
     }
 
     @Test
-    public void sarbanesTakesOnlyWholeLines() {
-        assertLine(new sarbanes("10, 2,5,1,0,3,Key,Url"), 10, 2, 5, 1, 1, 3, "key", "Url");
-        assertLine(new sarbanes("10,2,5,1,4,3,Key,Url,more"), 10, 2, 5, 1, 4, 3, "key", "Url");
-        assertLine(new sarbanes("10,2,5,1,0,3,Key"), 0, 0, 0, 0, 0, 0, "", "");
-        assertLine(new sarbanes("ten,2,5,1,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
-        assertLine(new sarbanes("10,2,5, ,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
-        assertLine(new sarbanes("10,2,5,one,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
-        assertLine(new sarbanes("10,2,5,1,0,three,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
-        assertLine(new sarbanes(""), 0, 0, 0, 0, 0, 0, "", "");
+    public void configLineTakesOnlyWholeLines() {
+        assertLine(new ConfigLine("10, 2,5,1,0,3,Key,Url"), 10, 2, 5, 1, 1, 3, "key", "Url");
+        assertLine(new ConfigLine("10,2,5,1,4,3,Key,Url,more"), 10, 2, 5, 1, 4, 3, "key", "Url");
+        assertLine(new ConfigLine("10,2,5,1,0,3,Key"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new ConfigLine("ten,2,5,1,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new ConfigLine("10,2,5, ,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new ConfigLine("10,2,5,one,0,3,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new ConfigLine("10,2,5,1,0,three,Key,Url"), 0, 0, 0, 0, 0, 0, "", "");
+        assertLine(new ConfigLine(""), 0, 0, 0, 0, 0, 0, "", "");
     }
 
     @Test
@@ -93,7 +93,7 @@ public class RulesTest extends Device {
 
     @Test
     public void versionRuleChoosesStoredOrRemoteSettings() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         publish(0, null);
         launch(true);
         assertEquals(Long.valueOf(cathy().getString("lace", "")), remoteReign(remotePath));
@@ -128,7 +128,7 @@ public class RulesTest extends Device {
         launch(true);
         assertTrue(shown("fb-launch"));
 
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.ballots21 = "5,0,5,0,1,1000,unity,game#launch";
         publish(3, veto);
         launch(true);
@@ -141,7 +141,7 @@ public class RulesTest extends Device {
 
     @Test
     public void continueShowsThePreloadedAdThenInvestedCloses() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.ballots32 = "5,0,5,0,1,1000,admob,ca-app-pub-continue";
         publish(2, veto);
         ActivityController<invested> controller = investedAfterSet();
@@ -155,7 +155,7 @@ public class RulesTest extends Device {
 
     @Test
     public void investedAndSurelyShowTheirOwnLinesAdsOnOpening() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.ballots31 = "5,0,5,0,1,1000,admob,ca-app-pub-done";
         veto.ballots41 = "5,0,5,0,1,1000,facebook,fb-more";
         publish(2, veto);
@@ -201,7 +201,7 @@ public class RulesTest extends Device {
 
     @Test
     public void storeButtonFollowsTheBenzLinkWhenTheSettingsSaySo() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.deprecated = cathy().getString("wellington", "");
         publish(2, veto);
         cathy().edit().putLong("nambi", 1).commit();
@@ -248,7 +248,7 @@ public class RulesTest extends Device {
 
     @Test
     public void scrollingTheGalleryShowsThePreloadedAdAndResumingLoadsAnother() throws Exception {
-        mystery veto = stored();
+        AppSettings veto = stored();
         veto.ballots22 = "5,0,5,0,1,1000,admob,ca-app-pub-gallery";
         publish(2, veto);
         ActivityController<? extends android.app.Activity> controller = start(true);

@@ -3,7 +3,7 @@ package com.Jalsarix.wallpaper.image.background.wallpaper;
 /**
  * Gson target for the JSON stored under "leisure". Fields missing from the JSON stay null or 0.
  */
-public class mystery {
+public class AppSettings {
     public long airport;
     public String ballots11;
     public String ballots12;
