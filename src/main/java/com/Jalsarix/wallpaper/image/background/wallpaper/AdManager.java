@@ -123,20 +123,20 @@ public class AdManager {
     public static long showsToday(Activity context, String category) {
         // java.sql.Date prints the local date as yyyy-mm-dd. Removing the separator leaves eight
         // digits, so each counter key is scoped to one calendar day.
-        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         // Reads today's "petite" count, which showPreloaded and showLoaded increment once per show
         // attempt. It returns 0 for a placement with no entry today.
-        String entryKey  = "petite" + keyEmpty + category;
+        String entryKey  = "petite" + today + category;
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
         return prefs.getLong(entryKey, 0);
 
     }
 
     public static long clicksToday(Activity context, String category) {
-        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         // Reads today's "cutlery" count, which the click, leave-application and Unity finish
         // callbacks increment.
-        String entryKey  = "cutlery" + keyEmpty + category;
+        String entryKey  = "cutlery" + today + category;
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
         return prefs.getLong(entryKey, 0);
 
@@ -152,9 +152,9 @@ public class AdManager {
     public static Boolean intervalReached(final Activity context, final String category, final Long threshold, final Long interval, final Long max) {
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        String firstTimeKey = "safeguard" + category;
-        Long loadNumber = prefs.getLong(firstTimeKey, 0) + 1;
-        prefsEditor.putLong(firstTimeKey, loadNumber);
+        String callCountKey = "safeguard" + category;
+        Long loadNumber = prefs.getLong(callCountKey, 0) + 1;
+        prefsEditor.putLong(callCountKey, loadNumber);
         prefsEditor.apply();
 
         prefs = context.getSharedPreferences("cathy", Context.MODE_PRIVATE);
@@ -231,13 +231,13 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         // Uses loadPlacement, the placement of the latest loadAndShow call, not the
                         // placement captured by this listener.
-                        String entryKey  = "cutlery" + keyEmpty + loadPlacement;
+                        String entryKey  = "cutlery" + today + loadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                        String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                        String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                         prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
 
                         prefsEditor.apply();
@@ -272,11 +272,11 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        String entryKey  = "cutlery" + keyEmpty + loadPlacement;
+                        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                        String entryKey  = "cutlery" + today + loadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                        String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                        String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                         prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
 
                         prefsEditor.apply();
@@ -331,21 +331,21 @@ public class AdManager {
                                         // clicks. Skipped ones are not counted.
                                         if (result == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                                            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + loadPlacement;
+                                            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                                            String entryKey  = "cutlery" + today + loadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                                            String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                                            String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                                             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
                                             prefsEditor.apply();
                                             prefs = currentActivity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
                                         } else if (result == UnityAds.FinishState.SKIPPED) {
                                         } else if (result == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                                            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + loadPlacement;
+                                            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                                            String entryKey  = "cutlery" + today + loadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
-                                            String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                                            String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                                             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
                                             prefsEditor.apply();
                                             prefs = currentActivity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
@@ -436,12 +436,12 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         // Uses preloadPlacement, the placement of the latest preload call.
-                        String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
+                        String entryKey  = "cutlery" + today + preloadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                        String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                        String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                         prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
 
                         prefsEditor.apply();
@@ -474,11 +474,11 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                        String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
+                        String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                        String entryKey  = "cutlery" + today + preloadPlacement;
                         prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                        String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                        String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                         prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
 
                         prefsEditor.apply();
@@ -531,11 +531,11 @@ public class AdManager {
                                     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
                                         if (result == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                                            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
+                                            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                                            String entryKey  = "cutlery" + today + preloadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                                            String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                                            String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                                             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
                                             prefsEditor.apply();
                                             prefs = currentActivity.getSharedPreferences("cathy", Context.MODE_PRIVATE);
@@ -544,11 +544,11 @@ public class AdManager {
                                         } else if (result == UnityAds.FinishState.SKIPPED) {
                                         } else if (result == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                                            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-                                            String entryKey  = "cutlery" + keyEmpty + preloadPlacement;
+                                            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+                                            String entryKey  = "cutlery" + today + preloadPlacement;
                                             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-                                            String entryKeyUser  = "cutlery" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+                                            String entryKeyUser  = "cutlery" + today + prefs.getString("ulagarasan", emptyString);
                                             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
 
                                             prefsEditor.apply();
@@ -682,11 +682,11 @@ public class AdManager {
             shownPlacement = placement;
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-            String entryKey  = "petite" + keyEmpty + placement;
+            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+            String entryKey  = "petite" + today + placement;
             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-            String entryKeyUser  = "petite" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+            String entryKeyUser  = "petite" + today + prefs.getString("ulagarasan", emptyString);
             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
             prefsEditor.apply();
 
@@ -723,11 +723,11 @@ public class AdManager {
 
             //Record the load request
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            String keyEmpty = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
-            String entryKey  = "petite" + keyEmpty + placement;
+            String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+            String entryKey  = "petite" + today + placement;
             prefsEditor.putLong(entryKey, prefs.getLong(entryKey, 0) + 1);
 
-            String entryKeyUser  = "petite" + keyEmpty + prefs.getString("ulagarasan", emptyString);
+            String entryKeyUser  = "petite" + today + prefs.getString("ulagarasan", emptyString);
             prefsEditor.putLong(entryKeyUser, prefs.getLong(entryKeyUser, 0) + 1);
             prefsEditor.apply();
 

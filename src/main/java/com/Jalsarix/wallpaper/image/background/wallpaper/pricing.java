@@ -127,45 +127,45 @@ public class pricing extends Activity
     // Must run before the reads below. They only find their values because this filled "cathy"
     // first, and apply() updates the in-memory map at once.
     loadPrefsFromRaw();
-    String embAll = "";
+    String emptyString = "";
 
-    laceDefault = mPrefs.getString("cerevisiae", embAll);
+    laceDefault = mPrefs.getString("cerevisiae", emptyString);
 
-    prefCanal = mPrefs.getString("honolulu", embAll);
+    prefCanal = mPrefs.getString("honolulu", emptyString);
 
-    expectedHama = mPrefs.getString("unmesh", embAll);
+    expectedHama = mPrefs.getString("unmesh", emptyString);
 
-    slotKey1 = mPrefs.getString("tactical", embAll);
-    slotKey2 = mPrefs.getString("fabricated", embAll);
-    hamaValue = mPrefs.getString("abduljaleel", embAll);
-    slotKey3 = mPrefs.getString("kelkoo", embAll);
-    slotKey4 = mPrefs.getString("needless", embAll);
-    patriotic = mPrefs.getString("patriotic", embAll);
-    slotKey5 = mPrefs.getString("dorado", embAll);
-    slotKey6 = mPrefs.getString("handle", embAll);
-    digitalPref = mPrefs.getString( "digital", embAll);
-    slotKey7 = mPrefs.getString("intervene", embAll);
-    slotKey8 = mPrefs.getString( "logged", embAll);
-    databaseRoot = mPrefs.getString( "reset", embAll);
-    amplifierPref = mPrefs.getString( "amplifier", embAll);
-    hamaTarget = mPrefs.getString( "housewives", embAll);
-    ownKey = mPrefs.getString( "shatrujit", embAll);
-    lastReminder = mPrefs.getString( "banning", embAll);
-    housingPref = mPrefs.getString( "grind", embAll);
-    fileStem = mPrefs.getString( "national", embAll);
-    cacheDir = mPrefs.getString( "learned", embAll);
-    partThree = mPrefs.getString( "laughter", embAll);
-    partOne = mPrefs.getString( "cursor", embAll);
-    femmePref = mPrefs.getString( "lies", embAll);
-    separator = mPrefs.getString( "karate", embAll);
-    partFour = mPrefs.getString( "monkey", embAll);
-    partFive = mPrefs.getString( "economics", embAll);
-    titleColumn = mPrefs.getString( "magellan", embAll);
-    dateColumn = mPrefs.getString( "radiation", embAll);
-    mimeColumn = mPrefs.getString( "thenappan", embAll);
-    prefMelbourne = mPrefs.getString( "melbourne", embAll);
-    resourceType = mPrefs.getString( "organising", embAll);
-    chooserTitle = mPrefs.getString("commentary", embAll);
+    slotKey1 = mPrefs.getString("tactical", emptyString);
+    slotKey2 = mPrefs.getString("fabricated", emptyString);
+    hamaValue = mPrefs.getString("abduljaleel", emptyString);
+    slotKey3 = mPrefs.getString("kelkoo", emptyString);
+    slotKey4 = mPrefs.getString("needless", emptyString);
+    patriotic = mPrefs.getString("patriotic", emptyString);
+    slotKey5 = mPrefs.getString("dorado", emptyString);
+    slotKey6 = mPrefs.getString("handle", emptyString);
+    digitalPref = mPrefs.getString( "digital", emptyString);
+    slotKey7 = mPrefs.getString("intervene", emptyString);
+    slotKey8 = mPrefs.getString( "logged", emptyString);
+    databaseRoot = mPrefs.getString( "reset", emptyString);
+    amplifierPref = mPrefs.getString( "amplifier", emptyString);
+    hamaTarget = mPrefs.getString( "housewives", emptyString);
+    ownKey = mPrefs.getString( "shatrujit", emptyString);
+    lastReminder = mPrefs.getString( "banning", emptyString);
+    housingPref = mPrefs.getString( "grind", emptyString);
+    fileStem = mPrefs.getString( "national", emptyString);
+    cacheDir = mPrefs.getString( "learned", emptyString);
+    partThree = mPrefs.getString( "laughter", emptyString);
+    partOne = mPrefs.getString( "cursor", emptyString);
+    femmePref = mPrefs.getString( "lies", emptyString);
+    separator = mPrefs.getString( "karate", emptyString);
+    partFour = mPrefs.getString( "monkey", emptyString);
+    partFive = mPrefs.getString( "economics", emptyString);
+    titleColumn = mPrefs.getString( "magellan", emptyString);
+    dateColumn = mPrefs.getString( "radiation", emptyString);
+    mimeColumn = mPrefs.getString( "thenappan", emptyString);
+    prefMelbourne = mPrefs.getString( "melbourne", emptyString);
+    resourceType = mPrefs.getString( "organising", emptyString);
+    chooserTitle = mPrefs.getString("commentary", emptyString);
 
     // These keys must hold decimal text. An empty string would throw NumberFormatException before
     // anything else starts.
@@ -207,7 +207,7 @@ public class pricing extends Activity
     // Reset on every launch. applyConfig may clear "tertiary" and set "pneumatic" afterwards.
     this.editor.putBoolean("tertiary", true);
     this.editor.putBoolean("pneumatic", false);
-    this.editor.putString("enthusiast", this.mPrefs.getString("queue", embAll));
+    this.editor.putString("enthusiast", this.mPrefs.getString("queue", emptyString));
     this.editor.apply();
     this.mPrefs = getSharedPreferences("cathy", MODE_PRIVATE);
 
@@ -215,12 +215,12 @@ public class pricing extends Activity
 
     Gson gson = new Gson();
 
-    String localConfig = this.mPrefs.getString("leisure", embAll);
+    String localConfig = this.mPrefs.getString("leisure", emptyString);
     this.localWrapper = new SettingsWrapper();
     this.localReign = 0L;
 
     // An empty string means nothing is stored, and the version stays 0.
-    if (!localConfig.equals(embAll))
+    if (!localConfig.equals(emptyString))
     {
       this.localWrapper.veto = gson.fromJson(localConfig, AppSettings.class);
       this.localReign = this.mPrefs.getLong("mechanisms", 0L);
@@ -241,7 +241,7 @@ public class pricing extends Activity
         if (isPlayServicesAvailable(this)) {
           this.remoteReign = null;
           this.database = FirebaseDatabase.getInstance();
-          this.reignRef = this.database.getReference(this.databaseRoot + this.mPrefs.getString("hardwood", embAll)).child("reign");
+          this.reignRef = this.database.getReference(this.databaseRoot + this.mPrefs.getString("hardwood", emptyString)).child("reign");
           this.dataLoaded = false;
           this.reignRef.addListenerForSingleValueEvent(new ValueEventListener()
           {
@@ -424,11 +424,11 @@ public class pricing extends Activity
    */
   private void applyConfig()
   {
-    String embAll = "";
+    String emptyString = "";
 
     Gson gson = new Gson();
 
-    this.settings = gson.fromJson(this.mPrefs.getString("leisure", embAll), AppSettings.class);
+    this.settings = gson.fromJson(this.mPrefs.getString("leisure", emptyString), AppSettings.class);
 
     // A draw above kern clears "tertiary", and every later gate requires it. With kern 30 and
     // maxQuality 100, only draws 1..30 (30 of 100) keep it set.
@@ -937,7 +937,7 @@ public class pricing extends Activity
   {
     InputStream inputStream = null;
 
-    String embAll = "";
+    String emptyString = "";
     BufferedReader reader = null;
     try
     {
@@ -983,7 +983,7 @@ public class pricing extends Activity
     }
 
     // Always returns "". The results go into the preferences.
-    return embAll;
+    return emptyString;
   }
 
   /**
