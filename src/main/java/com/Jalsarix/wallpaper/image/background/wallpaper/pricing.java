@@ -677,7 +677,7 @@ public class pricing extends Activity
       (this.mTask.getStatus() != AsyncTask.Status.FINISHED))
       this.mTask.cancelDecode();
     if (!this.skipPreview)
-      this.mTask = ((ImageLoadTask)new ImageLoadTask(this).execute(new Integer[] { Integer.valueOf(position) }));
+      this.mTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
   }
 
   public void onNothingSelected(AdapterView parent)
@@ -802,7 +802,7 @@ public class pricing extends Activity
     }
 
     public Object getItem(int position) {
-      return Integer.valueOf(position);
+      return position;
     }
 
     public long getItemId(int position) {
@@ -843,8 +843,7 @@ public class pricing extends Activity
         d.setDither(true);
       } else {
         Log.e("business", 
-          String.format("ombudsman", new Object[] { Integer.valueOf(thumbRes), 
-          Integer.valueOf(position) }));
+          String.format("ombudsman", thumbRes, position));
       }
 
       return imageView;

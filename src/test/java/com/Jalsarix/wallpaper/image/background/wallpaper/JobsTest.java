@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** One test a job of ../shared/JOBS.md, each from the launcher activity. */
+/** One test for each thing the app does, each from the launcher activity. */
 public class JobsTest extends Device {
 
     static Bitmap preview(pricing activity) {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the app's features rest on. */
 public class RulesTest extends Device {
 
     static void assertLine(ConfigLine line, long view, long countdown, long click, long threshold, long interval,
